@@ -1,0 +1,54 @@
+package app.auth.parcel;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import common.ConnectionResult;
+import safeparcel.ParcelReader;
+
+public final class AuthCallbackCreator implements Parcelable.Creator<AuthCallbackParcel> {
+  @Override
+  public final AuthCallbackParcel createFromParcel(Parcel parcel) {
+    int pos = ParcelReader.readHeader(parcel);
+    IBinder binder = null;
+    ConnectionResult connectionResult = null;
+    // Holds field 1, the version. Absent fields stay 0, null or false.
+    int field = 0;
+    boolean isPrimary = false;
+    boolean isTemp = false;
+
+    while(parcel.dataPosition() < pos) {
+      int tag = parcel.readInt();
+      // The low 16 bits of the tag select the field, and unknown ids are skipped.
+      switch(0xffff & tag) {
+        case 1:
+          field = ParcelReader.readInt(parcel, tag);
+          break;
+        case 2:
+          binder = ParcelReader.readBinder(parcel, tag);
+          break;
+        case 3:
+          connectionResult = ParcelReader.readParcelable(parcel, tag, ConnectionResult.CREATOR);
+          break;
+        case 4:
+          isPrimary = ParcelReader.readBoolean(parcel, tag);
+          break;
+        case 5:
+          isTemp = ParcelReader.readBoolean(parcel, tag);
+          break;
+        default:
+          ParcelReader.skipUnknownField(parcel, tag);
+      }
+    }
+
+    ParcelReader.ensureEnd(parcel, pos);
+    // Argument order must match the constructor: version, binder, result, isPrimary, isTemporary.
+    return new AuthCallbackParcel(field, binder, connectionResult, isPrimary, isTemp);
+  }
+
+  @Override
+  public final AuthCallbackParcel[] newArray(int size) {
+    return new AuthCallbackParcel[size];
+  }
+}

@@ -1,0 +1,82 @@
+package app.auth.parcel;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import common.ConnectionResult;
+import safeparcel.ParcelBase;
+import safeparcel.ParcelWriter;
+
+/**
+ * Parcelable holding an account accessor binder, a connection result and two flags.
+ */
+public final class AuthCallbackParcel extends ParcelBase {
+  public static final Parcelable.Creator<AuthCallbackParcel> CREATOR = new AuthCallbackCreator();
+  public final int version;
+  /**
+   * Unlike version, these fields are not final and can be reassigned after construction.
+   */
+  public IBinder binder;
+  public ConnectionResult connectionResult;
+  public boolean isPrimary;
+  public boolean isTemporary;
+
+  public AuthCallbackParcel(int version, IBinder binder, ConnectionResult connectionResult,
+                            boolean isPrimary, boolean isTemporary) {
+    this.version = version;
+    this.binder = binder;
+    this.connectionResult = connectionResult;
+    this.isPrimary = isPrimary;
+    this.isTemporary = isTemporary;
+  }
+
+  /**
+   * Equality depends only on the connection result and the account accessor. Version and both
+   * flags are ignored. connectionResult must be non-null here.
+   */
+  @Override
+  public final boolean equals(Object other) {
+    if (other == null) {
+      return false;
+    } else if (this == other) {
+      return true;
+    } else if (!(other instanceof AuthCallbackParcel)) {
+      return false;
+    } else {
+      AuthCallbackParcel parcel = (AuthCallbackParcel) other;
+      return this.connectionResult.equals(parcel.connectionResult) &&
+          ObjectUtils.equal(this.getAccountAccessor(), parcel.getAccountAccessor());
+    }
+  }
+
+  @Override
+  public final void writeToParcel(Parcel out, int flags) {
+    int pos = ParcelWriter.beginObjectHeader(out, 20293);
+    ParcelWriter.writeHeader(out, 1, 4);
+    out.writeInt(this.version);
+    // The binder may be null, in which case getAccountAccessor returns null.
+    ParcelWriter.writeBinder(out, 2, this.binder, false);
+    ParcelWriter.writeParcelable(out, 3, this.connectionResult, flags, false);
+    ParcelWriter.writeHeader(out, 4, 4);
+    // Booleans are written as 4-byte ints, 1 or 0. AuthCallbackCreator reads fields 4 and 5 back
+    // with readBoolean.
+    out.writeInt(this.isPrimary ? 1 : 0);
+    ParcelWriter.writeHeader(out, 5, 4);
+    out.writeInt(this.isTemporary ? 1 : 0);
+    ParcelWriter.finishObjectHeader(out, pos);
+  }
+
+  /**
+   * Returns null when there is no binder. Otherwise the binder is wrapped through
+   * AccountAccessor.Stub.asInterface.
+   */
+  public final AccountAccessor getAccountAccessor() {
+    if (this.binder == null) {
+      return null;
+    } else {
+      IBinder binder = this.binder;
+      return AccountAccessor.Stub.asInterface(binder);
+    }
+  }
+}

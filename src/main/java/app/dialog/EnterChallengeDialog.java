@@ -1,0 +1,82 @@
+package app.dialog;
+
+import analytics.Analytics;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.d_2;
+
+import app.football.ui.GameFragment;
+import app.football.ui.GameFragment.EnterChallengeHandler;
+
+import com.zalrilia.football.FootballApplication;
+import com.zalrilia.football.R;
+
+import game.ChallengeState;
+
+/**
+ * The dialog with an entry challenge message.
+ *
+ */
+public class EnterChallengeDialog extends d_2 {
+
+    public interface ChallengeListener {
+    }
+
+    public static String tag = EnterChallengeDialog.class.getSimpleName();
+
+    public ChallengeListener listener;
+
+    public FootballApplication app;
+
+    @Override
+    public void K(Bundle savedInstanceState) {
+        super.K(savedInstanceState);
+        n0(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+        // The cast requires the application to be a FootballApplication; the view code reads
+        // preferences and analytics through this field.
+        app = (FootballApplication) k().getApplication();
+    }
+
+    @Override
+    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View v = inflater.inflate(R.layout.dialog_enter_challenge, container, false);
+        // Taps outside the dialog do not cancel it, so the player leaves only through the start
+        // button.
+        if (l0 != null) {
+            l0.setCanceledOnTouchOutside(false);
+        }
+        v.findViewById(R.id.start_challenge).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clicks do nothing until a listener is set, and it must be an
+                // EnterChallengeHandler or the cast below fails.
+                if (listener != null) {
+                    // Once the first challenge is recorded as finished, the button starts the
+                    // second one; otherwise it starts the first. Both paths prepare the game and
+                    // show the progress view before startGame.
+                    if (app.preferences.sharedPreferences.getBoolean("first_challenge_finished", false)) {
+                        // start second challenge
+                        Analytics.logEvent(app.analytics, "start_second_challenge_button_clicked", "true");
+                        GameFragment gameFragment = ((EnterChallengeHandler) listener).gameFragment;
+                        gameFragment.prepareGame();
+                        gameFragment.progressView.setVisibility(View.VISIBLE);
+                        gameFragment.gameController.startGame(ChallengeState.SECOND_CHALLENGE);
+                    } else {
+                        // start first challenge
+                        Analytics.logEvent(app.analytics, "start_first_challenge_button_clicked", "true");
+                        GameFragment gameFragment = ((EnterChallengeHandler) listener).gameFragment;
+                        gameFragment.prepareGame();
+                        gameFragment.progressView.setVisibility(View.VISIBLE);
+                        gameFragment.gameController.startGame(ChallengeState.FIRST_CHALLENGE);
+                    }
+                    l0(false, false);
+                }
+            }
+        });
+        return v;
+    }
+}

@@ -1,0 +1,143 @@
+package app.dialog;
+
+import analytics.Analytics;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.d_2;
+
+import app.football.ui.GameFragment;
+import app.football.ui.GameFragment.WinDialogHandler;
+
+import com.zalrilia.football.FootballApplication;
+import com.zalrilia.football.R;
+
+import game.ChallengeState;
+
+public class PlayerWinsDialog extends d_2 {
+
+    public interface WinListener {
+    }
+
+    public static final String tag = PlayerWinsDialog.class.getSimpleName();
+
+    public WinListener listener;
+
+    public FootballApplication app;
+
+    /**
+     * Must be set before the view is built, because it fills the win title.
+     */
+    public int moveCount;
+
+    @Override
+    public void K(Bundle savedInstanceState) {
+        super.K(savedInstanceState);
+        n0(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+        app = (FootballApplication) k().getApplication();
+    }
+
+    @Override
+    public View L(LayoutInflater inflater,
+                              ViewGroup container,
+                              Bundle savedInstanceState) {
+        final View v = inflater.inflate(R.layout.dialog_player_wins,
+                container, false);
+        // Read once per view creation, so the buttons reflect the sign-in state at that moment.
+        final boolean signedIn = app.isSignedIn();
+
+        TextView title = (TextView) v.findViewById(R.id.win_title);
+        title.setText(C(R.string.congratulations_you_won_in_moves, String.valueOf(moveCount)));
+        if (l0 != null) {
+            l0.setCanceledOnTouchOutside(false);
+        }
+        ViewGroup signInBar = (ViewGroup) v.findViewById(R.id.sign_in_bar);
+        TextView submitScoreButton = (TextView) v.findViewById(R.id.submit_score);
+        // Signed in: offer score submission and hide the sign-in bar. Not signed in: show the
+        // sign-in bar and hide the new game divider.
+        if (signedIn) {
+            // Without arguments the submit button keeps its layout visibility. With arguments it
+            // shows only for ChallengeState.NONE.
+            if (p != null) {
+                ChallengeState challengeType = (ChallengeState) p.getSerializable("arg_challenge_type");
+                if (challengeType == ChallengeState.NONE) {
+                    submitScoreButton.setVisibility(View.VISIBLE);
+                } else {
+                    // no score submission for challenge games.
+                    submitScoreButton.setVisibility(View.GONE);
+                }
+            }
+            submitScoreButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // handleWinChoice(false) means submit; the sign-in button passes true.
+                    Analytics.logEvent(app.analytics, "submit_score_button_clicked", "true");
+                    ((WinDialogHandler) listener).handleWinChoice(false);
+                    l0(false, false);
+                }
+            });
+            signInBar.setVisibility(View.GONE);
+        } else {
+            signInBar.setVisibility(View.VISIBLE);
+            View divider = v.findViewById(R.id.new_game_divider);
+            divider.setVisibility(View.GONE);
+            v.findViewById(R.id.button_sign_in).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((WinDialogHandler) listener).handleWinChoice(true);
+                    l0(false, false);
+                }
+            });
+        }
+
+        v.findViewById(R.id.new_game).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    ((WinDialogHandler) listener).gameFragment.startNewGame();
+                    l0(false, false);
+                }
+            }
+        });
+
+        TextView challengeButton = (TextView) v.findViewById(R.id.challenge_button);
+        // The challenge button is hidden once the second challenge is finished. After the first it
+        // is relabeled for the second, and otherwise it keeps its default text. player_wins_seen
+        // is logged on every view creation.
+        boolean secondChallengeFinished = app.preferences.sharedPreferences.getBoolean("second_challenge_finished", false);
+        boolean firstChallengeFinished = app.preferences.sharedPreferences.getBoolean("first_challenge_finished", false);
+        if (secondChallengeFinished) {
+            Analytics.logEvent(app.analytics, "player_wins_seen", "second_challenge_finished");
+            challengeButton.setVisibility(View.GONE);
+        } else {
+            if (firstChallengeFinished) {
+                Analytics.logEvent(app.analytics, "player_wins_seen", "first_challenge_finished");
+                challengeButton.setText(R.string.challenge_me_second);
+            } else {
+                Analytics.logEvent(app.analytics, "player_wins_seen", "no_challenge_finished");
+            }
+        }
+        challengeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    // firstChallengeFinished holds the value read when the view was built, not the
+                    // value at click time.
+                    Analytics.logEvent(app.analytics, "challenge_button_seen", (firstChallengeFinished) ? "after_first_challenge" : "after_winning");
+                    GameFragment gameFragment = ((WinDialogHandler) listener).gameFragment;
+                    // The entry dialog gets the fragment's enterChallengeHandler, which
+                    // EnterChallengeDialog casts to EnterChallengeHandler.
+                    EnterChallengeDialog challengeDialog = new EnterChallengeDialog();
+                    challengeDialog.listener = gameFragment.enterChallengeHandler;
+                    challengeDialog.o0(gameFragment.n(), EnterChallengeDialog.tag);
+                    l0(false, false);
+                }
+            }
+        });
+        return v;
+    }
+}
