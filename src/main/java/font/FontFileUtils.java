@@ -10,8 +10,6 @@ import android.os.Process;
 import android.os.StrictMode;
 import android.util.Log;
 
-import androidx.appcompat.widget.y_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -91,7 +89,7 @@ public class FontFileUtils {
         sb.append("-");
         String prefix = sb.toString();
         for (int i = 0; i < 100; i++) {
-            File file = new File(cacheDir, y_2.a(prefix, i));
+            File file = new File(cacheDir, prefix + i);
             try {
                 // createNewFile only succeeds if the file did not exist, so an existing file is
                 // skipped and never reused.

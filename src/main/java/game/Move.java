@@ -17,7 +17,7 @@ public class Move {
 
     @Override
     public String toString() {
-        return "line="+position.line+" "
+        return "line="+position.row+" "
                 + "column="+position.column+" "
                 +"playerMove="+playerMove +" turnCount="+turnCount ;
     }

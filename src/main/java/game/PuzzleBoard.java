@@ -41,7 +41,7 @@ public class PuzzleBoard {
         turnCount = 0;
         key = 8638;
         // A copy of current is stored because tryMove later changes current in place.
-        moves.add(new Move(new Cell(current.line,current.column),true,0));
+        moves.add(new Move(new Cell(current.row,current.column),true,0));
     }
 
     /**
@@ -67,7 +67,7 @@ public class PuzzleBoard {
     }
 
     public boolean tryMove(int x, int y, boolean player) {
-        int currentPos = toIndex(current.line, current.column);
+        int currentPos = toIndex(current.row, current.column);
         int index = config.INDEX_FOR * x + y;
         if (!canConnect(grid, currentPos, index)) {
             return false;
@@ -75,7 +75,7 @@ public class PuzzleBoard {
         // Both directions are set so the matrix stays symmetric.
         grid[currentPos][index] = 1;
         grid[index][currentPos] = 1;
-        current.line = x;
+        current.row = x;
         current.column = y;
         if (player) {
             // Decodes the key, adds 1 and re-encodes it, so each player move raises deriveCode's
@@ -88,7 +88,7 @@ public class PuzzleBoard {
     }
 
     public boolean isGoalReached() {
-        return current.line == config.ROWS - 1 && current.column >= getLeftBound() && current.column <= getRightBound();
+        return current.row == config.ROWS - 1 && current.column >= getLeftBound() && current.column <= getRightBound();
     }
 
     /**
@@ -150,7 +150,7 @@ public class PuzzleBoard {
                             // false here. The recursive call therefore takes the non-lookahead
                             // branch, and the lookahead is one level deep.
                             boolean nextPull = !canPullTiles;
-                            List<Integer> pathToGoal = findPath(grid2, pos.line, pos.column, nextPull, depth + 1, limit);
+                            List<Integer> pathToGoal = findPath(grid2, pos.row, pos.column, nextPull, depth + 1, limit);
                             if (!pathToGoal.isEmpty()) {
 
                                 Cell p = toCell(pathToGoal.get(pathToGoal.size() - 1));
@@ -158,7 +158,7 @@ public class PuzzleBoard {
                                 boolean better = bestx == -1;
                                 if (!better) {
 
-                                    int ax = bestGoalx, ay = bestGoaly, cx = p.line, cy = p.column;
+                                    int ax = bestGoalx, ay = bestGoaly, cx = p.row, cy = p.column;
                                     // -1: 新しい候補を採用、1: 今のベストのまま、0: 同じ評価
                                     int order;
                                     // With nextPull false, a candidate is taken when the
@@ -211,7 +211,7 @@ public class PuzzleBoard {
                                 if (better) {
                                     bestx = x;
                                     besty = y;
-                                    bestGoalx = p.line;
+                                    bestGoalx = p.row;
                                     bestGoaly = p.column;
                                 }
                             } else if (bestx == -1) {

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.data.DataHolder;
 
-import parcel.ParcelReader;
+import safeparcel.ParcelReader;
 
 /**
  * Reads a DataHolder from a Parcel and computes its column and window indexes.
@@ -16,7 +16,7 @@ public final class DataHolderCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.beginHeader(parcel);
+        int end = ParcelReader.readHeader(parcel);
         String[] columnNames = null;
         CursorWindow[] cursorWindows = null;
         Bundle metadata = null;
@@ -56,7 +56,7 @@ public final class DataHolderCreator implements Parcelable.Creator {
                     break;
             }
         }
-        ParcelReader.finishHeader(parcel, end);
+        ParcelReader.ensureEnd(parcel, end);
         DataHolder dataHolder = new DataHolder(version, columnNames, cursorWindows, statusCode, metadata);
         // Maps each column name to its index; for a duplicate name the later index wins.
         dataHolder.m = new Bundle();

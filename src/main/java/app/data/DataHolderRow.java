@@ -6,7 +6,7 @@ import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
 import com.google.android.gms.common.data.DataHolder;
-import com.google.android.gms.common.internal.f_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Objects;
 
@@ -26,10 +26,10 @@ public class DataHolderRow {
     public DataHolderRow(@RecentlyNonNull DataHolder dataHolder, int rowIndex) {
         Objects.requireNonNull(dataHolder, "null reference");
         this.dataHolder = dataHolder;
-        f_2.j(rowIndex >= 0 && rowIndex < dataHolder.r);
+        Preconditions.checkArgument(rowIndex >= 0 && rowIndex < dataHolder.r);
         this.rowIndex = rowIndex;
         Objects.requireNonNull(dataHolder);
-        f_2.j(rowIndex >= 0 && rowIndex < dataHolder.r);
+        Preconditions.checkArgument(rowIndex >= 0 && rowIndex < dataHolder.r);
         // Picks the last window whose start offset in q is at most rowIndex. With offsets [0, 10],
         // row 3 stops at i=1 and steps back to window 0. Row 12 runs past the end and gets window
         // 1.

@@ -7,7 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.football.ui.GameFragment;
 import app.football.ui.GameFragment.EnterChallengeHandler;
@@ -21,9 +22,10 @@ import game.ChallengeState;
  * The dialog with an entry challenge message.
  *
  */
-public class EnterChallengeDialog extends d_2 {
+public class EnterChallengeDialog extends DialogFragment {
 
     public interface ChallengeListener {
+        void challengeSelected(ChallengeState challenge);
     }
 
     public static String tag = EnterChallengeDialog.class.getSimpleName();
@@ -32,22 +34,29 @@ public class EnterChallengeDialog extends d_2 {
 
     public FootballApplication app;
 
-    @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        n0(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
-        // The cast requires the application to be a FootballApplication; the view code reads
-        // preferences and analytics through this field.
-        app = (FootballApplication) k().getApplication();
+    /**
+     * Whether the dialog is already shown in this manager.
+     */
+    public static boolean isOpened(FragmentManager fragmentManager) {
+        return fragmentManager.findFragmentByTag(tag) != null;
     }
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+        // The cast requires the application to be a FootballApplication; the view code reads
+        // preferences and analytics through this field.
+        app = (FootballApplication) getActivity().getApplication();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.dialog_enter_challenge, container, false);
         // Taps outside the dialog do not cancel it, so the player leaves only through the start
         // button.
-        if (l0 != null) {
-            l0.setCanceledOnTouchOutside(false);
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(false);
         }
         v.findViewById(R.id.start_challenge).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,18 +71,18 @@ public class EnterChallengeDialog extends d_2 {
                         // start second challenge
                         Analytics.logEvent(app.analytics, "start_second_challenge_button_clicked", "true");
                         GameFragment gameFragment = ((EnterChallengeHandler) listener).gameFragment;
-                        gameFragment.prepareGame();
-                        gameFragment.progressView.setVisibility(View.VISIBLE);
-                        gameFragment.gameController.startGame(ChallengeState.SECOND_CHALLENGE);
+                        gameFragment.resetBoard();
+                        gameFragment.challengeInfoButton.setVisibility(View.VISIBLE);
+                        gameFragment.board.startGame(ChallengeState.SECOND_CHALLENGE);
                     } else {
                         // start first challenge
                         Analytics.logEvent(app.analytics, "start_first_challenge_button_clicked", "true");
                         GameFragment gameFragment = ((EnterChallengeHandler) listener).gameFragment;
-                        gameFragment.prepareGame();
-                        gameFragment.progressView.setVisibility(View.VISIBLE);
-                        gameFragment.gameController.startGame(ChallengeState.FIRST_CHALLENGE);
+                        gameFragment.resetBoard();
+                        gameFragment.challengeInfoButton.setVisibility(View.VISIBLE);
+                        gameFragment.board.startGame(ChallengeState.FIRST_CHALLENGE);
                     }
-                    l0(false, false);
+                    dismiss();
                 }
             }
         });

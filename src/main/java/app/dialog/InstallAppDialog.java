@@ -10,18 +10,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.football.ui.GameFragment.InstallAppHandler;
 
-import instantapp.PlayStoreHelper;
+import store.PlayStoreHelper;
 
 import com.zalrilia.football.R;
 
-public class InstallAppDialog extends d_2 {
+public class InstallAppDialog extends DialogFragment {
 
     public interface InstallListener {
+        void installTriggered();
+
+        void playSelected();
+
+        void noSelected();
     }
 
     public static final String tag = InstallAppDialog.class.getSimpleName();
@@ -29,13 +34,13 @@ public class InstallAppDialog extends d_2 {
     public InstallListener listener;
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        n0(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
     }
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.dialog_install_app, container, false);
 
         v.findViewById(R.id.install_app).setOnClickListener(new View.OnClickListener() {
@@ -45,12 +50,12 @@ public class InstallAppDialog extends d_2 {
                     // The listener must be an InstallAppHandler; with a null listener the click
                     // does nothing.
                     InstallAppHandler handler = (InstallAppHandler) listener;
-                    Analytics.logEvent(handler.gameFragment.app.analytics, "install_full_app_clicked_from_ia", "true");
+                    Analytics.logEvent(handler.gameFragment.application.analytics, "install_full_app_clicked_from_ia", "true");
                     // A VIEW intent for the game's page, passed to the install flow as the
                     // postInstallIntent extra.
                     Intent postInstallIntent = new Intent("android.intent.action.VIEW",
                             Uri.parse("https://app.example/play"));
-                    g_2 activity = handler.gameFragment.k();
+                    FragmentActivity activity = handler.gameFragment.getActivity();
                     // A click with no activity throws instead of being ignored.
                     if (activity == null) {
                         throw new IllegalArgumentException("Activity must not be null");
@@ -85,7 +90,7 @@ public class InstallAppDialog extends d_2 {
                     }
                     // Reached in both cases; outside an instant app nothing is launched and only
                     // the analytics event is logged.
-                    l0(false, false);
+                    dismiss();
                 }
             }
         });

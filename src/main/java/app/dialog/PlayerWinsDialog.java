@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.football.ui.GameFragment;
 import app.football.ui.GameFragment.WinDialogHandler;
@@ -18,9 +18,10 @@ import com.zalrilia.football.R;
 
 import game.ChallengeState;
 
-public class PlayerWinsDialog extends d_2 {
+public class PlayerWinsDialog extends DialogFragment {
 
     public interface WinListener {
+        void onDialogClosed(boolean playAgain);
     }
 
     public static final String tag = PlayerWinsDialog.class.getSimpleName();
@@ -35,14 +36,14 @@ public class PlayerWinsDialog extends d_2 {
     public int moveCount;
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        n0(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
-        app = (FootballApplication) k().getApplication();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+        app = (FootballApplication) getActivity().getApplication();
     }
 
     @Override
-    public View L(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                               ViewGroup container,
                               Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.dialog_player_wins,
@@ -51,9 +52,9 @@ public class PlayerWinsDialog extends d_2 {
         final boolean signedIn = app.isSignedIn();
 
         TextView title = (TextView) v.findViewById(R.id.win_title);
-        title.setText(C(R.string.congratulations_you_won_in_moves, String.valueOf(moveCount)));
-        if (l0 != null) {
-            l0.setCanceledOnTouchOutside(false);
+        title.setText(getString(R.string.congratulations_you_won_in_moves, String.valueOf(moveCount)));
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(false);
         }
         ViewGroup signInBar = (ViewGroup) v.findViewById(R.id.sign_in_bar);
         TextView submitScoreButton = (TextView) v.findViewById(R.id.submit_score);
@@ -62,8 +63,8 @@ public class PlayerWinsDialog extends d_2 {
         if (signedIn) {
             // Without arguments the submit button keeps its layout visibility. With arguments it
             // shows only for ChallengeState.NONE.
-            if (p != null) {
-                ChallengeState challengeType = (ChallengeState) p.getSerializable("arg_challenge_type");
+            if (getArguments() != null) {
+                ChallengeState challengeType = (ChallengeState) getArguments().getSerializable("arg_challenge_type");
                 if (challengeType == ChallengeState.NONE) {
                     submitScoreButton.setVisibility(View.VISIBLE);
                 } else {
@@ -77,7 +78,7 @@ public class PlayerWinsDialog extends d_2 {
                     // handleWinChoice(false) means submit; the sign-in button passes true.
                     Analytics.logEvent(app.analytics, "submit_score_button_clicked", "true");
                     ((WinDialogHandler) listener).handleWinChoice(false);
-                    l0(false, false);
+                    dismiss();
                 }
             });
             signInBar.setVisibility(View.GONE);
@@ -89,7 +90,7 @@ public class PlayerWinsDialog extends d_2 {
                 @Override
                 public void onClick(View v) {
                     ((WinDialogHandler) listener).handleWinChoice(true);
-                    l0(false, false);
+                    dismiss();
                 }
             });
         }
@@ -99,7 +100,7 @@ public class PlayerWinsDialog extends d_2 {
             public void onClick(View v) {
                 if (listener != null) {
                     ((WinDialogHandler) listener).gameFragment.startNewGame();
-                    l0(false, false);
+                    dismiss();
                 }
             }
         });
@@ -129,12 +130,12 @@ public class PlayerWinsDialog extends d_2 {
                     // value at click time.
                     Analytics.logEvent(app.analytics, "challenge_button_seen", (firstChallengeFinished) ? "after_first_challenge" : "after_winning");
                     GameFragment gameFragment = ((WinDialogHandler) listener).gameFragment;
-                    // The entry dialog gets the fragment's enterChallengeHandler, which
+                    // The entry dialog gets the fragment's installDialogListener, which
                     // EnterChallengeDialog casts to EnterChallengeHandler.
                     EnterChallengeDialog challengeDialog = new EnterChallengeDialog();
-                    challengeDialog.listener = gameFragment.enterChallengeHandler;
-                    challengeDialog.o0(gameFragment.n(), EnterChallengeDialog.tag);
-                    l0(false, false);
+                    challengeDialog.listener = gameFragment.installDialogListener;
+                    challengeDialog.show(gameFragment.getFragmentManager(), EnterChallengeDialog.tag);
+                    dismiss();
                 }
             }
         });

@@ -27,10 +27,10 @@ public class AchievementsClickListener implements View.OnClickListener {
    */
   @Override public void onClick(View view) {
     if (fragment.listener != null) {
-      Analytics.log(fragment.application.analytics, "achievements_opened_from_nav_drawer", "true");
-      FootballActivity.NavigationListener callbacks =
-          (FootballActivity.NavigationListener) fragment.listener;
-      FootballActivity activity = (FootballActivity) fragment.k();
+      Analytics.logEvent(fragment.application.analytics, "achievements_opened_from_nav_drawer", "true");
+      FootballActivity.NavigationActions callbacks =
+          (FootballActivity.NavigationActions) fragment.listener;
+      FootballActivity activity = (FootballActivity) fragment.getActivity();
       String firstAchievementId = activity.getString(R.string.achievement_win_on_easy_level);
       GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
       if (account != null) {

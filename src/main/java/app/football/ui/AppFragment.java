@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zalrilia.football.FootballApplication;
 
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 
 /**
  * Base class for the fragments that belong to this game
@@ -17,12 +17,12 @@ public class AppFragment extends Fragment {
   public AppPreferences settings;
 
   /**
-   * Sets application and settings after super.K; both stay null until this runs, and every
+   * Sets application and settings after super.onCreate; both stay null until this runs, and every
    * subclass and click listener reads them.
    */
-  @Override public void K(Bundle savedInstance) {
-    super.K(savedInstance);
-    application = (FootballApplication) k().getApplication();
+  @Override public void onCreate(Bundle savedInstance) {
+    super.onCreate(savedInstance);
+    application = (FootballApplication) getActivity().getApplication();
     settings = application.preferences;
   }
 }

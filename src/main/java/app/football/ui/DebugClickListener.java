@@ -15,7 +15,7 @@ public class DebugClickListener implements View.OnClickListener {
 
   @Override public void onClick(View view) {
     // Opens DebugActivity; no analytics event is logged.
-    Intent debugIntent = new Intent(fragment.k(), DebugActivity.class);
+    Intent debugIntent = new Intent(fragment.getActivity(), DebugActivity.class);
     fragment.startActivity(debugIntent);
   }
 }

@@ -33,7 +33,7 @@ public class DifficultyClickListener implements View.OnClickListener {
     // dialog.
     View dialogView = inflater.inflate(R.layout.dialog_difficulty, null);
 
-    AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.k());
+    AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.getActivity());
     dialog.setTitle(R.string.difficulty);
     dialog.setView(dialogView);
     dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

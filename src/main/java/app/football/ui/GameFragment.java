@@ -60,12 +60,16 @@ public class GameFragment extends AppFragment {
   public TextView yourGoalText;
   public TextView opponentGoalText;
 
-  public PlayerWinsDialog.WinListener challengeListener = new PlayerWinsDialog.WinListener() {
+  public WinDialogHandler challengeListener = new WinDialogHandler();
+
+  public class WinDialogHandler implements PlayerWinsDialog.WinListener {
+    public final GameFragment gameFragment = GameFragment.this;
+
     @Override public void onDialogClosed(boolean playAgain) {
       // The score is stored on the activity before either branch, so both a new game and the
       // closed-dialog path see it.
       int score = terrain.deriveCode(board.getInitialMovesInChallenge());
-      FootballActivity activity = (FootballActivity) k();
+      FootballActivity activity = (FootballActivity) getActivity();
       activity.score = score;
       Log.i(activity.logTag, "Score = " + score);
       if (playAgain) {
@@ -74,39 +78,55 @@ public class GameFragment extends AppFragment {
         activity.onPlayerWinDialogClosed();
       }
     }
-  };
 
-  public EnterChallengeDialog.ChallengeListener installDialogListener = new EnterChallengeDialog.ChallengeListener() {
+    /**
+     * Sign in (true) or Submit score (false): the activity submits the score either way, and signs
+     * in first when no account is signed in.
+     */
+    public void handleWinChoice(boolean signIn) {
+      onDialogClosed(false);
+    }
+  }
+
+  public EnterChallengeHandler installDialogListener = new EnterChallengeHandler();
+
+  public class EnterChallengeHandler implements EnterChallengeDialog.ChallengeListener {
+    public final GameFragment gameFragment = GameFragment.this;
+
     @Override public void challengeSelected(ChallengeState challenge) {
-      Analytics.log(application.analytics, "install_full_app_dialog.try_challenge_pressed", "true");
+      Analytics.logEvent(application.analytics, "install_full_app_dialog.try_challenge_pressed", "true");
       resetBoard();
       board.startGame(challenge);
     }
-  };
+  }
 
-  public InstallAppDialog.InstallListener installAppListener = new InstallAppDialog.InstallListener() {
+  public InstallAppHandler installAppListener = new InstallAppHandler();
+
+  public class InstallAppHandler implements InstallAppDialog.InstallListener {
+    public final GameFragment gameFragment = GameFragment.this;
+
     @Override public void installTriggered() {
-      Analytics.log(application.analytics, "install_full_app_dialog.install_triggered", "true");
-      // The store page opens only while k() returns non-null.
-      if (k() != null) {
-        PlayStoreHelper.openStorePage(k(), "com.example.fullgame", "install_full_app_dialog");
+      Analytics.logEvent(application.analytics, "install_full_app_dialog.install_triggered", "true");
+      // The store page opens only while getActivity() returns non-null.
+      if (getActivity() != null) {
+        PlayStoreHelper.openStorePage(getActivity(), "com.example.fullgame", "install_full_app_dialog");
       }
     }
 
     @Override public void playSelected() {
-      Analytics.log(application.analytics, "install_full_app_dialog.try_challenge_pressed", "true");
+      Analytics.logEvent(application.analytics, "install_full_app_dialog.try_challenge_pressed", "true");
       // This guard keeps a second EnterChallengeDialog from stacking on top of one already open.
-      if (!EnterChallengeDialog.isOpened(n())) {
+      if (!EnterChallengeDialog.isOpened(getFragmentManager())) {
         EnterChallengeDialog enterChallengeDialog = new EnterChallengeDialog();
         enterChallengeDialog.listener = installDialogListener;
-        enterChallengeDialog.o0(n(), EnterChallengeDialog.tag);
+        enterChallengeDialog.show(getFragmentManager(), EnterChallengeDialog.tag);
       }
     }
 
     @Override public void noSelected() {
-      Analytics.log(application.analytics, "install_full_app_dialog.no_pressed", "true");
+      Analytics.logEvent(application.analytics, "install_full_app_dialog.no_pressed", "true");
     }
-  };
+  }
 
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -120,9 +140,8 @@ public class GameFragment extends AppFragment {
     board.setFootballTerrain(terrain);
     board.setOnGameStartedListener(gameStartedListener);
     board.setOnPlayerTurnChangedListener(new FootballLayout.OnPlayerTurnChangedListener() {
-      @Override public void onPlayerTurnChanged(int currentPlayerIndex) {
-        // Player index 0 is the user; any other index highlights the opponent's goal.
-        highlightGoals(currentPlayerIndex != 0);
+      @Override public void onPlayerTurnChanged(boolean opponentTurn) {
+        highlightGoals(opponentTurn);
       }
     });
     board.setOnReplayFinishedListener(new FootballLayout.OnReplayFinishedListener() {
@@ -135,11 +154,11 @@ public class GameFragment extends AppFragment {
         if (playerWon) {
           // A win opens either the install offer or PlayerWinsDialog, never both. The challenge
           // flags below are saved in both cases.
-          if (PlayStoreHelper.shouldOfferFullApp(k())) {
-            Analytics.log(application.analytics, "install_full_app_dialog_opened",  "true");
+          if (PlayStoreHelper.shouldOfferFullApp(getActivity())) {
+            Analytics.logEvent(application.analytics, "install_full_app_dialog_opened",  "true");
             InstallAppDialog installAppDialog = new InstallAppDialog();
             installAppDialog.listener = installAppListener;
-            installAppDialog.o0(n(), InstallAppDialog.tag);
+            installAppDialog.show(getFragmentManager(), InstallAppDialog.tag);
           } else {
             ChallengeState currentChallenge = board.getCurrentChallenge();
             String tag = PlayerWinsDialog.tag;
@@ -149,7 +168,7 @@ public class GameFragment extends AppFragment {
             dialog.setArguments(b);
             dialog.listener = challengeListener;
             dialog.moveCount = terrain.deriveCode(board.getInitialMovesInChallenge());
-            dialog.o0(n(), tag);
+            dialog.show(getFragmentManager(), tag);
           }
 
           if (challenge == ChallengeState.FIRST_CHALLENGE) {
@@ -163,7 +182,7 @@ public class GameFragment extends AppFragment {
           if (board.replayAvailable) {
             opponentReplayButton.setVisibility(View.VISIBLE);
           }
-          AlertDialog.Builder dialog = new AlertDialog.Builder(k());
+          AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
           dialog.setTitle(R.string.game_over);
           dialog.setMessage(reasonText);
           dialog.setPositiveButton(R.string.try_again, new DialogInterface.OnClickListener() {
@@ -192,7 +211,7 @@ public class GameFragment extends AppFragment {
         Difficulty difficulty = settings.getDifficulty();
         int score = terrain.deriveCode(board.getInitialMovesInChallenge());
         // Assumes the host is always a FootballActivity; any other host throws ClassCastException.
-        FootballActivity activity = (FootballActivity) k();
+        FootballActivity activity = (FootballActivity) getActivity();
         NavigationDrawerFragment drawer = activity.navigationDrawer;
         drawer.difficultyText.setEnabled(true);
         drawer.restartButton.setText(R.string.new_game);
@@ -260,7 +279,7 @@ public class GameFragment extends AppFragment {
       }
     });
     board.setOnPlayerMovedListener(new FootballLayout.OnPlayerMovedListener() {
-      @Override public void onPlayerMoved(int score) {
+      @Override public void onPlayerMoved() {
       }
     });
     board.setOnMoveListener(new FootballLayout.OnMoveListener() {
@@ -268,7 +287,7 @@ public class GameFragment extends AppFragment {
         playerMovesText.setText(getResources().getString(R.string.moves_count,
             String.valueOf(terrain.deriveCode(board.getInitialMovesInChallenge()))));
         opponentMovesText.setText(getResources().getString(R.string.moves_count,
-            String.valueOf(terrain.moves.size() - (terrain.moveIndex - 719 ^ 0x1eef) - 1)));
+            String.valueOf(terrain.moves.size() - (terrain.key - 719 ^ 0x1eef) - 1)));
       }
     });
     opponentReplayButton = (ImageView) rootView.findViewById(R.id.opponent_replay_last_move);
@@ -280,18 +299,18 @@ public class GameFragment extends AppFragment {
         List<Move> moves = board.terrain.moves;
         // The replay starts at the opponent's last move
         for (int i = moves.size() - 1; i >= 0; i--) {
-          if (moves.get(i).aiMove) {
+          if (!moves.get(i).playerMove) {
             board.replayIndex = i;
             break;
           }
         }
-        board.handler.sendEmptyMessage(0);
+        board.replayHandler.sendEmptyMessage(0);
       }
     });
     challengeInfoButton = (ImageView) rootView.findViewById(R.id.challenge_info);
     challengeInfoButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(k());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(R.string.challenge_info_title);
         dialog.setMessage(R.string.challenge_description);
         dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -312,12 +331,12 @@ public class GameFragment extends AppFragment {
   }
 
   @Override
-  public void R() {
-    super.R();
+  public void onResume() {
+    super.onResume();
 
-    // The setting is reread on each R call, so a change made elsewhere shows once R runs again.
-    playerMovesText.setVisibility(settings.isMovesCountShown() ? View.VISIBLE : View.GONE);
-    opponentMovesText.setVisibility(settings.isMovesCountShown() ? View.VISIBLE : View.GONE);
+    // The setting is reread on each resume, so a change made elsewhere shows once the screen is back.
+    playerMovesText.setVisibility(settings.isDisplayMoves() ? View.VISIBLE : View.GONE);
+    opponentMovesText.setVisibility(settings.isDisplayMoves() ? View.VISIBLE : View.GONE);
   }
 
 
@@ -346,6 +365,7 @@ public class GameFragment extends AppFragment {
     // A new PuzzleBoard drops all earlier moves. The board must get it, or it keeps drawing the
     // old one.
     terrain = new PuzzleBoard(application.gridConfig);
+    terrain.difficulty = settings.getDifficulty();
     board.setFootballTerrain(terrain);
   }
 
@@ -366,6 +386,11 @@ public class GameFragment extends AppFragment {
       } else {
         challengeInfoButton.setVisibility(View.GONE);
       }
+      // Until game over the drawer asks before a restart and keeps the difficulty.
+      NavigationDrawerFragment drawer = ((FootballActivity) getActivity()).navigationDrawer;
+      drawer.difficultyText.setEnabled(false);
+      drawer.restartButton.setText(R.string.restart_game);
+      drawer.restartButton.setEnabled(true);
     }
   };
 }

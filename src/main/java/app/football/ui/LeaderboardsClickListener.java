@@ -25,10 +25,10 @@ public class LeaderboardsClickListener implements View.OnClickListener {
    */
   @Override public void onClick(View view) {
     if (fragment.listener != null) {
-      Analytics.log(fragment.application.analytics, "leaderboards_opened_from_nav_drawer", "true");
-      FootballActivity.NavigationListener callbacks =
-          (FootballActivity.NavigationListener) fragment.listener;
-      FootballActivity activity = (FootballActivity) fragment.k();
+      Analytics.logEvent(fragment.application.analytics, "leaderboards_opened_from_nav_drawer", "true");
+      FootballActivity.NavigationActions callbacks =
+          (FootballActivity.NavigationActions) fragment.listener;
+      FootballActivity activity = (FootballActivity) fragment.getActivity();
       GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
       if (account != null) {
         // On success the leaderboard intent goes to ResultStarter188 with the drawer's callbacks.

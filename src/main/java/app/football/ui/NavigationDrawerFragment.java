@@ -117,8 +117,8 @@ public class NavigationDrawerFragment extends AppFragment {
       // Assumes the listener is a FootballActivity.NavigationActions. Any other Listener
       // implementation throws ClassCastException here.
       FootballActivity.NavigationActions act = (FootballActivity.NavigationActions)f.listener;
-      act.activity.turnController.restartGame();
-      act.activity.gameController.setActive(false);
+      FootballActivity.startNewGame(act.activity);
+      act.activity.drawerLayout.closeDrawers();
     }
   }
 

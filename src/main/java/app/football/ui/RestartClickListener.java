@@ -19,7 +19,7 @@ public class RestartClickListener implements View.OnClickListener {
     // Asks for confirmation only while the label reads restart_game. After game over, GameFragment
     // sets the label to new_game, so the restart happens at once.
     if (fragment.restartButton.getText().equals(fragment.getString(R.string.restart_game))) {
-      AlertDialog.Builder builder = new AlertDialog.Builder(fragment.k());
+      AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
       builder.setTitle(R.string.restart_game);
       builder.setMessage(R.string.confirm_restart_game);
       builder.setPositiveButton(R.string.restart, new DialogInterface.OnClickListener() {

@@ -15,7 +15,7 @@ public class SettingsClickListener implements View.OnClickListener {
 
   @Override public void onClick(View view) {
     // Opens SettingsActivity; no analytics event is logged.
-    Intent intent = new Intent(fragment.k(), SettingsActivity.class);
+    Intent intent = new Intent(fragment.getActivity(), SettingsActivity.class);
     fragment.startActivity(intent);
   }
 }

@@ -19,9 +19,9 @@ public class ShareClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    Analytics.log(fragment.application.analytics, "share_button_clicked", "true");
+    Analytics.logEvent(fragment.application.analytics, "share_button_clicked", "true");
 
-    Intent chooserIntent = new ShareCompat.IntentBuilder(fragment.k())
+    Intent chooserIntent = new ShareCompat.IntentBuilder(fragment.getActivity())
         .setChooserTitle(R.string.share_with)
         .setSubject(fragment.getString(R.string.share_subject))
         .setText(fragment.getString(R.string.share_message))
@@ -29,11 +29,11 @@ public class ShareClickListener implements View.OnClickListener {
         .createChooserIntent();
     // Without this check, startActivity would throw ActivityNotFoundException when no app accepts
     // text/plain. Instead the failure is logged and a toast is shown.
-    if (chooserIntent.resolveActivity(fragment.k().getPackageManager()) != null) {
-      fragment.k().startActivity(chooserIntent);
+    if (chooserIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
+      fragment.getActivity().startActivity(chooserIntent);
     } else {
-      Analytics.log(fragment.application.analytics, "share_error", "true");
-      Toast.makeText(fragment.k(), R.string.share_error, Toast.LENGTH_SHORT).show();
+      Analytics.logEvent(fragment.application.analytics, "share_error", "true");
+      Toast.makeText(fragment.getActivity(), R.string.share_error, Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -15,7 +15,7 @@ public class StartGameClickListener implements View.OnClickListener {
   @Override public void onClick(View view) {
     // Starts a game only while the drawer has a listener.
     if (fragment.listener != null) {
-      FootballActivity.startNewGame((FootballActivity) fragment.k());
+      FootballActivity.startNewGame((FootballActivity) fragment.getActivity());
     }
   }
 }

@@ -19,8 +19,8 @@ public class TutorialClickListener implements View.OnClickListener {
    * Logs the tutorial event and opens TutorialActivity from the drawer's fragment.
    */
   @Override public void onClick(View view) {
-    Analytics.log(fragment.application.analytics, "tutorial_opened_from_nav_drawer", "true");
-    Intent intent = new Intent(fragment.k(), TutorialActivity.class);
+    Analytics.logEvent(fragment.application.analytics, "tutorial_opened_from_nav_drawer", "true");
+    Intent intent = new Intent(fragment.getActivity(), TutorialActivity.class);
     fragment.startActivity(intent);
   }
 }

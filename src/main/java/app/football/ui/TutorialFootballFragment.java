@@ -13,6 +13,7 @@ import game.Move;
 import game.PuzzleBoard;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Fragment with a football terrain.
@@ -40,7 +41,7 @@ public class TutorialFootballFragment extends AppFragment {
     if (args != null) {
       tutorial = args.getInt("tutorial_fragment_position", 0);
     }
-    terrain = new PuzzleBoard(application.boardConfig);
+    terrain = new PuzzleBoard(application.gridConfig);
     // For positions other than 0 to 2, moves and moveHistory stay as the PuzzleBoard constructor
     // left them.
     switch(tutorial) {
@@ -49,7 +50,7 @@ public class TutorialFootballFragment extends AppFragment {
         terrain.moves = new ArrayList<Move>();
         // Page 0 has one sequence of eight strokes. Each stroke goes from (6,4) to one of its
         // eight neighbours, for example (6,4) to (5,4), then (6,4) to (5,5).
-        ArrayList<ArrayList<Move>> history = new ArrayList<ArrayList<Move>>();
+        ArrayList<List<Move>> history = new ArrayList<List<Move>>();
         {
           ArrayList<Move> moves = new ArrayList<Move>();
           moves.add(new Move(new Cell(6, 4), false, 0));
@@ -86,7 +87,7 @@ public class TutorialFootballFragment extends AppFragment {
         }
         // history was declared under case 0. Switch cases share one scope, so this case reuses the
         // variable and must assign it before use.
-        history = new ArrayList<ArrayList<Move>>();
+        history = new ArrayList<List<Move>>();
         {
           ArrayList<Move> moves = new ArrayList<Move>();
           // Each sequence starts on the cell where the previous one ended: (5,5) from the played
@@ -114,7 +115,7 @@ public class TutorialFootballFragment extends AppFragment {
           moves.add(new Move(new Cell(7, 1), false, -1));
           terrain.moves = moves;
         }
-        history = new ArrayList<ArrayList<Move>>();
+        history = new ArrayList<List<Move>>();
         {
           ArrayList<Move> moves = new ArrayList<Move>();
           // As on page 1, the first sequence starts at (7,1), the last played cell, and the second
@@ -146,13 +147,13 @@ public class TutorialFootballFragment extends AppFragment {
     footballLayout.setFootballTerrain(terrain);
 
     // Start the animation, with a longer first delay when requested
-    footballLayout.animationStep = 0;
+    footballLayout.pulseIndex = 0;
     if (delayed) {
       footballLayout.animationDelay = 1200;
     }
     // The delay is in milliseconds. Message 0 is the one onStop removes, so the two must stay the
     // same.
-    footballLayout.handler.sendEmptyMessageDelayed(0, footballLayout.animationDelay);
+    footballLayout.pulseHandler.sendEmptyMessageDelayed(0, footballLayout.animationDelay);
     footballLayout.invalidate();
     footballLayout.startAnimation();
   }
@@ -162,7 +163,7 @@ public class TutorialFootballFragment extends AppFragment {
     super.onStop();
     // The pending message and the animator are both stopped, so nothing animates while the
     // fragment is stopped. footballLayout is set in onStart, which runs before onStop.
-    footballLayout.handler.removeMessages(0);
+    footballLayout.pulseHandler.removeMessages(0);
     footballLayout.animator.cancel();
   }
 }

@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import game.BoardConfig;
 
-import init.AppInitializer;
+import logging.AppInitializer;
 
 import prefs.AppPreferences;
 

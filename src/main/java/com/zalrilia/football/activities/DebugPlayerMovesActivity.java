@@ -25,7 +25,7 @@ public class DebugPlayerMovesActivity extends ToolbarActivity {
         setToolbarTitle("Fake Player Moves");
 
         // The key may never have been written, so the value handed to decode can be null.
-        String playerMoves = preferences.settings.getString("debug_player_moves", null);
+        String playerMoves = preferences.sharedPreferences.getString("debug_player_moves", null);
         List<Cell> playerMovesList = MoveCodec.decode(playerMoves);
 
         EditText moves = (EditText) findViewById(R.id.debug_moves);

@@ -28,7 +28,7 @@ public class DebugTerrainConfigActivity extends ToolbarActivity {
         EditText configView = (EditText) findViewById(R.id.terrain_configuration);
         // Same codec and text format as the player-moves editor, under its own key.
         configView.setText(MoveTextFormat.format(
-                MoveCodec.decode(preferences.settings.getString("debug_terrain_configuration", null))));
+                MoveCodec.decode(preferences.sharedPreferences.getString("debug_terrain_configuration", null))));
 
         findViewById(R.id.set_config).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class DebugTerrainConfigActivity extends ToolbarActivity {
         // Defaults to checked when the key was never written; each toggle saves at once without
         // closing the screen.
         CheckBox nextTurn = (CheckBox) findViewById(R.id.next_turn);
-        nextTurn.setChecked(preferences.settings.getBoolean("debug_player_moves_next", true));
+        nextTurn.setChecked(preferences.sharedPreferences.getBoolean("debug_player_moves_next", true));
         // Registered after setChecked, so showing the stored state writes nothing.
         nextTurn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -20,7 +20,7 @@ public class LauncherActivity extends ActivityBase {
 
     Uri data = intent.getData();
     // TutorialActivity sets this flag, so false means the tutorial has not been opened yet.
-    if (preferences.settings.getBoolean("display_tutorial", false)) {
+    if (preferences.sharedPreferences.getBoolean("display_tutorial", false)) {
       startActivity(new Intent(this, FootballActivity.class));
     } else {
       // The extra makes the tutorial open the game when it finishes.

@@ -13,7 +13,7 @@ import com.zalrilia.football.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import play.PlayStoreHelper;
+import store.PlayStoreHelper;
 
 import tasks.OnCompleteListener;
 import tasks.Task;
@@ -40,7 +40,7 @@ public class SettingsActivity extends ToolbarActivity {
       }
     });
     CheckBox fastPlay = (CheckBox) findViewById(R.id.fast_play);
-    fastPlay.setChecked(preferences.settings.getBoolean("fast_play", false));
+    fastPlay.setChecked(preferences.sharedPreferences.getBoolean("fast_play", false));
     fastPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {

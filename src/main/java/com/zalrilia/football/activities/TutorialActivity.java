@@ -8,17 +8,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import base.ActivityBase;
 
+import androidx.viewpager.widget.ViewPager;
+
+import app.football.ui.TutorialPageFragment;
+
 import com.zalrilia.football.R;
 import com.zalrilia.football.view.ViewPagerFixed;
-
-import java.util.ArrayList;
-
-import viewpager.ViewPager;
 
 /**
  * Displays an interactive tutorial for the game.
@@ -32,6 +33,20 @@ public class TutorialActivity extends ActivityBase {
 
     public TutorialPagerAdapter(FragmentManager fm) {
       super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+      Bundle args = new Bundle();
+      args.putInt("tutorial_fragment_position", position);
+      Fragment page = new TutorialPageFragment();
+      page.setArguments(args);
+      return page;
+    }
+
+    @Override
+    public int getCount() {
+      return 3;
     }
   }
 
@@ -75,12 +90,7 @@ public class TutorialActivity extends ActivityBase {
 
     pager = (ViewPagerFixed) findViewById(R.id.tutorial_pager);
     pager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager()));
-    ViewPager.OnPageChangeListener listener = pageChangeListener;
-    // The listener is added straight to the pager's list, which may not exist yet.
-    if (pager.mOnPageChangeListeners == null) {
-        pager.mOnPageChangeListeners = new ArrayList<>();
-    }
-    pager.mOnPageChangeListeners.add(listener);
+    pager.addOnPageChangeListener(pageChangeListener);
 
     // Dots otherwise change only in onPageSelected, so the starting page is marked here.
     firstDot.setSelected(true);

@@ -112,7 +112,7 @@ public class ComputeMovesTask extends AsyncTask<Void, Void, List<Cell>> {
                 // Pads the whole call to at least 800 ms unless fast_play is set. For example, 300
                 // ms of computing sleeps 500 ms, and 900 ms sleeps 0. An interrupt only cuts the
                 // wait short.
-                int sleep = !((FootballApplication) this.layout.context.getApplicationContext()).settings.preferences
+                int sleep = !((FootballApplication) this.layout.context.getApplicationContext()).preferences.sharedPreferences
                         .getBoolean("fast_play", false) ? 800 : 0;
                 Thread.sleep(Math.max(sleep - delta, 0));
             } catch (InterruptedException ignored) {
@@ -130,6 +130,7 @@ public class ComputeMovesTask extends AsyncTask<Void, Void, List<Cell>> {
             }
         } else {
             this.layout.undoQueue = result;
+            this.layout.replayAvailable = true;
             this.layout.terrain.turnCount++;
             this.layout.replayHandler.sendEmptyMessage(0);
         }

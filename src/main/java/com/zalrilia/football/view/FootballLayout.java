@@ -334,11 +334,11 @@ public class FootballLayout extends FrameLayout {
 
           // First move of the game or of the challenge.
           if(terrain.moves.size() == 1 ||
-             currentChallenge == ChallengeState.FIRST_CHALLENGE && terrain.moves.size() - 1
+             currentChallenge == ChallengeState.FIRST_CHALLENGE && terrain.moves.size()
              == MoveCodec.firstChallengeMoves().size() ||
-             currentChallenge == ChallengeState.SECOND_CHALLENGE && terrain.moves.size() - 1
+             currentChallenge == ChallengeState.SECOND_CHALLENGE && terrain.moves.size()
              == MoveCodec.secondChallengeMoves().size()){
-            gameStartedListener.onGameStarted();
+            gameStartedListener.onGameStarted(currentChallenge != ChallengeState.NONE);
           }
           // turnCount goes up only on the first move of a turn, so every move in one turn shares
           // the same count.
@@ -442,6 +442,8 @@ public class FootballLayout extends FrameLayout {
   public List<Cell> debugMoves = new LinkedList<>();
   public ChallengeState currentChallenge= ChallengeState.NONE;
   public boolean inChallenge = false;
+  // Whether the opponent has moved in this game, so that its last move can be replayed.
+  public boolean replayAvailable;
 
   /**
    * Starts the game from the given challenge level.
@@ -455,6 +457,7 @@ public class FootballLayout extends FrameLayout {
     firstMove = true;
     opponentTurn = false;
     replaying = false;
+    replayAvailable = false;
 
     // Play the challenge's initial moves, or the debug moves from the preferences.
     if(challenge != ChallengeState.NONE){
@@ -938,7 +941,7 @@ public class FootballLayout extends FrameLayout {
 
   public interface OnGameStartedListener {
 
-    public void onGameStarted();
+    public void onGameStarted(boolean showChallengeInfo);
   }
 
   // Called when the replay is finished.
