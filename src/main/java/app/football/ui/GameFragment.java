@@ -386,7 +386,9 @@ public class GameFragment extends AppFragment {
       } else {
         challengeInfoButton.setVisibility(View.GONE);
       }
-      // Until game over the drawer asks before a restart and keeps the difficulty.
+      // Until game over the drawer asks before a restart and keeps the difficulty, so the level
+      // chosen before this first move is the one played.
+      terrain.difficulty = settings.getDifficulty();
       NavigationDrawerFragment drawer = ((FootballActivity) getActivity()).navigationDrawer;
       drawer.difficultyText.setEnabled(false);
       drawer.restartButton.setText(R.string.restart_game);

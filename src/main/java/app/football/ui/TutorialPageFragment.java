@@ -42,7 +42,7 @@ public class TutorialPageFragment extends Fragment {
     }
 
     // Find the football terrain and replace the fragment
-    FragmentManager fm = getFragmentManager();
+    FragmentManager fm = getChildFragmentManager();
     // Any fragment already registered under TAG in this manager is reused rather than recreated.
     // It gets this page's arguments.
     TutorialFootballFragment newFragment = (TutorialFootballFragment)fm.findFragmentByTag(TutorialFootballFragment.TAG);
