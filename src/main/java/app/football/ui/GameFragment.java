@@ -300,7 +300,8 @@ public class GameFragment extends AppFragment {
         // The replay starts at the opponent's last move
         for (int i = moves.size() - 1; i >= 0; i--) {
           if (!moves.get(i).playerMove) {
-            board.replayIndex = i;
+            // The handler steps the index before each frame, which draws the line into it.
+            board.replayIndex = i - 1;
             break;
           }
         }

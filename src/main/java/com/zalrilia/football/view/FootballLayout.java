@@ -489,9 +489,12 @@ public class FootballLayout extends FrameLayout {
         for(Cell move : terrainMoves){
           terrain.tryMove(move.row, move.column, true);
         }
-        // By default the player moves after the preset moves. The preference selects the opposite.
-        opponentTurn = !preferences.sharedPreferences.getBoolean(
-          "debug_player_moves_next", true);
+        // By default the player moves after the preset moves. The preference selects the opposite,
+        // and the computer then answers first.
+        if(!preferences.sharedPreferences.getBoolean("debug_player_moves_next", true)){
+          setOpponentTurn(true);
+          new ComputeMovesTask(this).execute();
+        }
       }
     }
     invalidate();
