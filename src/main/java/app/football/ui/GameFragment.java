@@ -134,7 +134,7 @@ public class GameFragment extends AppFragment {
     View rootView = inflater.inflate(R.layout.fragment_football, container, false);
     playerMovesText = (TextView) rootView.findViewById(R.id.player_moves);
     opponentMovesText = (TextView) rootView.findViewById(R.id.opponent_moves);
-    // Needs application.gridConfig, so AppFragment.K must have run first.
+    // Needs application.gridConfig, so AppFragment.onCreate must have run first.
     terrain = new PuzzleBoard(application.gridConfig);
     board = (FootballLayout) rootView.findViewById(R.id.football_layout);
     board.setFootballTerrain(terrain);
