@@ -116,6 +116,15 @@ public class ChallengeTest {
   }
 
   @Test
+  public void theFirstTapOfAChallengeStartsTheGame() {
+    activity.gameFragment.installDialogListener.challengeSelected(ChallengeState.FIRST_CHALLENGE);
+    assertFalse(activity.navigationDrawer.restartButton.isEnabled());
+    tap(activity, 6, 3);
+    assertTrue(activity.navigationDrawer.restartButton.isEnabled());
+    assertEquals(View.VISIBLE, activity.gameFragment.challengeInfoButton.getVisibility());
+  }
+
+  @Test
   public void theComputerAnswersFirstWhenTheDebugSettingSaysSo() {
     prefs().edit().putBoolean("debug_player_moves_next", false).commit();
     activity.gameFragment.installDialogListener.challengeSelected(ChallengeState.FIRST_CHALLENGE);
