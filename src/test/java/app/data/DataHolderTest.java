@@ -83,6 +83,12 @@ public class DataHolderTest {
         window(0, new Object[] {0L, 3L, 10L, "ann", "content://photos/1"},
             new Object[] {1L, 42L, 5_000_000_000L, "bob", "content://photos/2"}),
         window(2, new Object[] {2L, 9L, -4L, "cy", null})}, 0, null);
+    holder.m = new Bundle();
+    for (int column = 0; column < COLUMNS.length; column++) {
+      holder.m.putInt(COLUMNS[column], column);
+    }
+    holder.q = new int[] {0, 2};
+    holder.r = 3;
 
     DataHolderRow second = new DataHolderRow(holder, 1);
     assertEquals(0, second.windowIndex);

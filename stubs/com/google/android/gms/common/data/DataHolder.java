@@ -29,7 +29,7 @@ public final class DataHolder {
     private final Bundle metadata;
 
     /**
-     * Holds the given columns and windows and works out m, q and r from them, the same way
+     * Holds the given columns and windows; m, q and r are set by whoever builds the indexes, as
      * DataHolderCreator does after reading a holder from a parcel.
      */
     public DataHolder(int version, String[] columns, CursorWindow[] windows, int statusCode,
@@ -39,17 +39,6 @@ public final class DataHolder {
         this.n = Preconditions.checkNotNull(windows, "null windows");
         this.statusCode = statusCode;
         this.metadata = metadata;
-        m = new Bundle();
-        for (int i = 0; i < l.length; i++) {
-            m.putInt(l[i], i);
-        }
-        q = new int[n.length];
-        int rows = 0;
-        for (int i = 0; i < n.length; i++) {
-            q[i] = rows;
-            rows += n[i].getNumRows() - (rows - n[i].getStartPosition());
-        }
-        r = rows;
     }
 
     /**
