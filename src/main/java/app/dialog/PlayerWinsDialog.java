@@ -75,10 +75,12 @@ public class PlayerWinsDialog extends DialogFragment {
             submitScoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // handleWinChoice(false) means submit; the sign-in button passes true.
-                    Analytics.logEvent(app.analytics, "submit_score_button_clicked", "true");
-                    ((WinDialogHandler) listener).handleWinChoice(false);
-                    dismiss();
+                    if (listener != null) {
+                        // handleWinChoice(false) means submit; the sign-in button passes true.
+                        Analytics.logEvent(app.analytics, "submit_score_button_clicked", "true");
+                        ((WinDialogHandler) listener).handleWinChoice(false);
+                        dismiss();
+                    }
                 }
             });
             signInBar.setVisibility(View.GONE);
@@ -89,8 +91,10 @@ public class PlayerWinsDialog extends DialogFragment {
             v.findViewById(R.id.button_sign_in).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((WinDialogHandler) listener).handleWinChoice(true);
-                    dismiss();
+                    if (listener != null) {
+                        ((WinDialogHandler) listener).handleWinChoice(true);
+                        dismiss();
+                    }
                 }
             });
         }

@@ -16,8 +16,8 @@ public class DifficultyClickListener implements View.OnClickListener {
 
   public final NavigationDrawerFragment fragment;
   /**
-   * Set only by bar changes; OK saves only when this is non-null, otherwise the stored difficulty
-   * is left unchanged.
+   * Cleared when the dialog opens and set only by bar changes; OK saves only when this is
+   * non-null, otherwise the stored difficulty is left unchanged.
    */
   public Difficulty selectedDifficulty;
 
@@ -27,6 +27,7 @@ public class DifficultyClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
+    selectedDifficulty = null;
     Difficulty difficulty = fragment.settings.getDifficulty();
     LayoutInflater inflater = fragment.getLayoutInflater();
     // The lookups below work after dialog.show() because they read this inflated view, not the

@@ -49,19 +49,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
+  ActivityController<FootballActivity> controller;
   FootballActivity activity;
   NavigationDrawerFragment drawer;
 
   @Before public void setUp() {
     clearStandIns();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    activity = Robolectric.buildActivity(FootballActivity.class).setup().visible().get();
+    controller = Robolectric.buildActivity(FootballActivity.class).setup().visible();
+    activity = controller.get();
     drawer = activity.navigationDrawer;
     drawer.settings.editor.putBoolean("fast_play", true).commit();
   }
@@ -150,6 +153,8 @@ public class NavigationDrawerTest {
     drag(bar, 32);
     assertEquals(0, bar.getProgress());
     press(AlertDialog.BUTTON_NEGATIVE);
+    click(R.id.difficulty_level_text);
+    press(AlertDialog.BUTTON_POSITIVE);
     assertEquals(Difficulty.HARD, drawer.settings.getDifficulty());
     assertEquals("Difficulty: Difficult", text.getText().toString());
 
@@ -245,6 +250,18 @@ public class NavigationDrawerTest {
     assertTrue(activity.signInHelper.signedIn);
     assertEquals(Map.of("leaderboard_normal_level", List.of(6L)),
         LeaderboardsClient.SUBMITTED_SCORES);
+  }
+
+  @Test public void recreatedWinDialogIgnoresSignInAndSubmit() {
+    win();
+    for (int button : new int[] {R.id.button_sign_in, R.id.submit_score}) {
+      controller.recreate();
+      activity = controller.get();
+      winDialog(button).performClick();
+      assertNull(shadowOf(activity).getNextStartedActivityForResult());
+      GoogleSignIn.getSignedInAccountFromIntent(account());
+    }
+    assertTrue(LeaderboardsClient.SUBMITTED_SCORES.isEmpty());
   }
 
   @Test public void winUnlocksAchievementsAndSubmitsScore() {
