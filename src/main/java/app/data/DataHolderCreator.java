@@ -6,8 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.data.DataHolder;
-
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a DataHolder from a Parcel and computes its column and window indexes.
@@ -16,7 +15,7 @@ public final class DataHolderCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String[] columnNames = null;
         CursorWindow[] cursorWindows = null;
         Bundle metadata = null;
@@ -28,7 +27,7 @@ public final class DataHolderCreator implements Parcelable.Creator {
             // unknown fields do not stop parsing.
             switch (65535 & readInt) {
                 case 1:
-                    int readSize = ParcelReader.readSize(parcel, readInt);
+                    int readSize = SafeParcelReader.readSize(parcel, readInt);
                     int dataPosition = parcel.dataPosition();
                     // A zero-size field leaves columnNames null. Otherwise reading resumes at the
                     // field's declared end, so trailing bytes are skipped.
@@ -40,23 +39,23 @@ public final class DataHolderCreator implements Parcelable.Creator {
                     }
                     break;
                 case 2:
-                    cursorWindows = ParcelReader.readTypedArray(parcel, readInt, CursorWindow.CREATOR);
+                    cursorWindows = SafeParcelReader.createTypedArray(parcel, readInt, CursorWindow.CREATOR);
                     break;
                 case 3:
-                    statusCode = ParcelReader.readInt(parcel, readInt);
+                    statusCode = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 4:
-                    metadata = ParcelReader.readBundle(parcel, readInt);
+                    metadata = SafeParcelReader.createBundle(parcel, readInt);
                     break;
                 case 1000:
-                    version = ParcelReader.readInt(parcel, readInt);
+                    version = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        ParcelReader.ensureEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         DataHolder dataHolder = new DataHolder(version, columnNames, cursorWindows, statusCode, metadata);
         // Maps each column name to its index; for a duplicate name the later index wins.
         dataHolder.m = new Bundle();

@@ -13,11 +13,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
-import safeparcel.ParcelWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataHolderTest {
@@ -26,23 +26,16 @@ public class DataHolderTest {
   @Test
   public void creatorReadsAHolderParcel() {
     Parcel parcel = Parcel.obtain();
-    int start = ParcelWriter.beginObjectHeader(parcel, 20293);
-    int columns = ParcelWriter.beginObjectHeader(parcel, 1);
-    parcel.writeStringArray(COLUMNS);
-    ParcelWriter.finishObjectHeader(parcel, columns);
-    ParcelWriter.writeTypedArray(parcel, 2, new CursorWindow[0], 0, false);
-    ParcelWriter.writeHeader(parcel, 3, 4);
-    parcel.writeInt(7);
-    ParcelWriter.writeHeader(parcel, 77, 4);
-    parcel.writeInt(-1);
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeStringArray(parcel, 1, COLUMNS, false);
+    SafeParcelWriter.writeTypedArray(parcel, 2, new CursorWindow[0], 0, false);
+    SafeParcelWriter.writeInt(parcel, 3, 7);
+    SafeParcelWriter.writeInt(parcel, 77, -1);
     Bundle metadata = new Bundle();
     metadata.putString("next_page", "2");
-    int bundle = ParcelWriter.beginObjectHeader(parcel, 4);
-    parcel.writeBundle(metadata);
-    ParcelWriter.finishObjectHeader(parcel, bundle);
-    ParcelWriter.writeHeader(parcel, 1000, 4);
-    parcel.writeInt(2);
-    ParcelWriter.finishObjectHeader(parcel, start);
+    SafeParcelWriter.writeBundle(parcel, 4, metadata, false);
+    SafeParcelWriter.writeInt(parcel, 1000, 2);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
     parcel.setDataPosition(0);
 
     DataHolder holder = (DataHolder) new DataHolderCreator().createFromParcel(parcel);

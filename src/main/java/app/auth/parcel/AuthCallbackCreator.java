@@ -4,13 +4,13 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.ConnectionResult;
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AuthCallbackCreator implements Parcelable.Creator<AuthCallbackParcel> {
   @Override
   public final AuthCallbackParcel createFromParcel(Parcel parcel) {
-    int pos = ParcelReader.readHeader(parcel);
+    int pos = SafeParcelReader.validateObjectHeader(parcel);
     IBinder binder = null;
     ConnectionResult connectionResult = null;
     // Holds field 1, the version. Absent fields stay 0, null or false.
@@ -23,26 +23,26 @@ public final class AuthCallbackCreator implements Parcelable.Creator<AuthCallbac
       // The low 16 bits of the tag select the field, and unknown ids are skipped.
       switch(0xffff & tag) {
         case 1:
-          field = ParcelReader.readInt(parcel, tag);
+          field = SafeParcelReader.readInt(parcel, tag);
           break;
         case 2:
-          binder = ParcelReader.readBinder(parcel, tag);
+          binder = SafeParcelReader.readIBinder(parcel, tag);
           break;
         case 3:
-          connectionResult = ParcelReader.readParcelable(parcel, tag, ConnectionResult.CREATOR);
+          connectionResult = SafeParcelReader.createParcelable(parcel, tag, ConnectionResult.CREATOR);
           break;
         case 4:
-          isPrimary = ParcelReader.readBoolean(parcel, tag);
+          isPrimary = SafeParcelReader.readBoolean(parcel, tag);
           break;
         case 5:
-          isTemp = ParcelReader.readBoolean(parcel, tag);
+          isTemp = SafeParcelReader.readBoolean(parcel, tag);
           break;
         default:
-          ParcelReader.skipUnknownField(parcel, tag);
+          SafeParcelReader.skipUnknownField(parcel, tag);
       }
     }
 
-    ParcelReader.ensureEnd(parcel, pos);
+    SafeParcelReader.ensureAtEnd(parcel, pos);
     // Argument order must match the constructor: version, binder, result, isPrimary, isTemporary.
     return new AuthCallbackParcel(field, binder, connectionResult, isPrimary, isTemp);
   }

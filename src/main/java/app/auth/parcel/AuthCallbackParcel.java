@@ -4,14 +4,14 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.ConnectionResult;
-import safeparcel.ParcelBase;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable holding an account accessor binder, a connection result and two flags.
  */
-public final class AuthCallbackParcel extends ParcelBase {
+public final class AuthCallbackParcel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<AuthCallbackParcel> CREATOR = new AuthCallbackCreator();
   public final int version;
   /**
@@ -52,19 +52,16 @@ public final class AuthCallbackParcel extends ParcelBase {
 
   @Override
   public final void writeToParcel(Parcel out, int flags) {
-    int pos = ParcelWriter.beginObjectHeader(out, 20293);
-    ParcelWriter.writeHeader(out, 1, 4);
-    out.writeInt(this.version);
+    int pos = SafeParcelWriter.beginObjectHeader(out);
+    SafeParcelWriter.writeInt(out, 1, this.version);
     // The binder may be null, in which case getAccountAccessor returns null.
-    ParcelWriter.writeBinder(out, 2, this.binder, false);
-    ParcelWriter.writeParcelable(out, 3, this.connectionResult, flags, false);
-    ParcelWriter.writeHeader(out, 4, 4);
+    SafeParcelWriter.writeIBinder(out, 2, this.binder, false);
+    SafeParcelWriter.writeParcelable(out, 3, this.connectionResult, flags, false);
     // Booleans are written as 4-byte ints, 1 or 0. AuthCallbackCreator reads fields 4 and 5 back
     // with readBoolean.
-    out.writeInt(this.isPrimary ? 1 : 0);
-    ParcelWriter.writeHeader(out, 5, 4);
-    out.writeInt(this.isTemporary ? 1 : 0);
-    ParcelWriter.finishObjectHeader(out, pos);
+    SafeParcelWriter.writeBoolean(out, 4, this.isPrimary);
+    SafeParcelWriter.writeBoolean(out, 5, this.isTemporary);
+    SafeParcelWriter.finishObjectHeader(out, pos);
   }
 
   /**

@@ -3,12 +3,12 @@ package app.auth.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ConfigCreator implements Parcelable.Creator<ConfigParcel> {
   @Override
   public final ConfigParcel createFromParcel(Parcel parcel) {
-    int pos = ParcelReader.readHeader(parcel);
+    int pos = SafeParcelReader.validateObjectHeader(parcel);
     ConfigLocation location = null;
     boolean flagOne = false;
     boolean flagTwo = false;
@@ -21,26 +21,26 @@ public final class ConfigCreator implements Parcelable.Creator<ConfigParcel> {
       // The low 16 bits of the tag select the field, and unknown ids are skipped.
       switch(0xffff & tag) {
         case 1:
-          location = ParcelReader.readParcelable(parcel, tag, ConfigLocation.CREATOR);
+          location = SafeParcelReader.createParcelable(parcel, tag, ConfigLocation.CREATOR);
           break;
         case 2:
-          flagOne = ParcelReader.readBoolean(parcel, tag);
+          flagOne = SafeParcelReader.readBoolean(parcel, tag);
           break;
         case 3:
-          flagTwo = ParcelReader.readBoolean(parcel, tag);
+          flagTwo = SafeParcelReader.readBoolean(parcel, tag);
           break;
         case 4:
-          ids = ParcelReader.createIntArray(parcel, tag);
+          ids = SafeParcelReader.createIntArray(parcel, tag);
           break;
         case 5:
-          hint = ParcelReader.readInt(parcel, tag);
+          hint = SafeParcelReader.readInt(parcel, tag);
           break;
         default:
-          ParcelReader.skipUnknownField(parcel, tag);
+          SafeParcelReader.skipUnknownField(parcel, tag);
       }
     }
 
-    ParcelReader.ensureEnd(parcel, pos);
+    SafeParcelReader.ensureAtEnd(parcel, pos);
     // Argument order follows the constructor: location, flagOne, flagTwo, ids, hint.
     return new ConfigParcel(location, flagOne, flagTwo, ids, hint);
   }

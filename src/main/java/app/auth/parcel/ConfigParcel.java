@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
-import safeparcel.ParcelBase;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** Parcelable configuration with a location, two flags, an id list and a hint. */
-public class ConfigParcel extends ParcelBase {
+public class ConfigParcel extends AbstractSafeParcelable {
 
   @RecentlyNonNull
   public static final Parcelable.Creator<ConfigParcel> CREATOR = new ConfigCreator();
@@ -36,22 +36,14 @@ public class ConfigParcel extends ParcelBase {
   @Override
   public void writeToParcel(@RecentlyNonNull Parcel out, int flags) {
     // Fields are written as ids 1 to 5. location must be non-null.
-    int pos = ParcelWriter.beginObjectHeader(out, 20293);
-    ParcelWriter.writeParcelable(out, 1, this.location, flags, false);
-    ParcelWriter.writeHeader(out, 2, 4);
-    out.writeInt(this.flagOne ? 1 : 0);
-    ParcelWriter.writeHeader(out, 3, 4);
-    out.writeInt(this.flagTwo ? 1 : 0);
-    // Field 4 is omitted entirely when ids is null, so a reader keeps its default. When present,
-    // the array is wrapped in its own length-tracked block instead of a fixed 4-byte header.
-    if (ids != null) {
-      int inner = ParcelWriter.beginObjectHeader(out, 4);
-      out.writeIntArray(this.ids);
-      ParcelWriter.finishObjectHeader(out, inner);
-    }
-    ParcelWriter.writeHeader(out, 5, 4);
-    out.writeInt(this.hint);
-    ParcelWriter.finishObjectHeader(out, pos);
+    int pos = SafeParcelWriter.beginObjectHeader(out);
+    SafeParcelWriter.writeParcelable(out, 1, this.location, flags, false);
+    SafeParcelWriter.writeBoolean(out, 2, this.flagOne);
+    SafeParcelWriter.writeBoolean(out, 3, this.flagTwo);
+    // Field 4 is omitted entirely when ids is null, so a reader keeps its default.
+    SafeParcelWriter.writeIntArray(out, 4, this.ids, false);
+    SafeParcelWriter.writeInt(out, 5, this.hint);
+    SafeParcelWriter.finishObjectHeader(out, pos);
   }
 
 }

@@ -4,13 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
-
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ScopeRequestCreator implements Parcelable.Creator<ScopeRequestParcel> {
   @Override
   public final ScopeRequestParcel createFromParcel(Parcel parcel) {
-    int pos = ParcelReader.readHeader(parcel);
+    int pos = SafeParcelReader.validateObjectHeader(parcel);
     int version = 0;
     int major = 0;
     int minor = 0;
@@ -22,23 +21,23 @@ public final class ScopeRequestCreator implements Parcelable.Creator<ScopeReques
       // The low 16 bits of the tag select the field, and unknown ids are skipped.
       switch(0xffff & tag) {
         case 1:
-          version = ParcelReader.readInt(parcel, tag);
+          version = SafeParcelReader.readInt(parcel, tag);
           break;
         case 2:
-          major = ParcelReader.readInt(parcel, tag);
+          major = SafeParcelReader.readInt(parcel, tag);
           break;
         case 3:
-          minor = ParcelReader.readInt(parcel, tag);
+          minor = SafeParcelReader.readInt(parcel, tag);
           break;
         case 4:
-          scopes = ParcelReader.readTypedArray(parcel, tag, Scope.CREATOR);
+          scopes = SafeParcelReader.createTypedArray(parcel, tag, Scope.CREATOR);
           break;
         default:
-          ParcelReader.skipUnknownField(parcel, tag);
+          SafeParcelReader.skipUnknownField(parcel, tag);
       }
     }
 
-    ParcelReader.ensureEnd(parcel, pos);
+    SafeParcelReader.ensureAtEnd(parcel, pos);
     // The four-argument constructor keeps the version that was read.
     return new ScopeRequestParcel(version, major, minor, scopes);
   }

@@ -4,14 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
-
-import safeparcel.ParcelBase;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable with a version, two int values and a deprecated scope array.
  */
-public final class ScopeRequestParcel extends ParcelBase {
+public final class ScopeRequestParcel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<ScopeRequestParcel> CREATOR = new ScopeRequestCreator();
   public final int version;
   public final int major;
@@ -32,17 +31,14 @@ public final class ScopeRequestParcel extends ParcelBase {
 
   @Override
   public final void writeToParcel(Parcel out, int flags) {
-    int pos = ParcelWriter.beginObjectHeader(out, 20293);
-    // Field ids 1 to 4 and their order must match the reader. Each int field has a 4-byte header.
-    ParcelWriter.writeHeader(out, 1, 4);
-    out.writeInt(this.version);
-    ParcelWriter.writeHeader(out, 2, 4);
-    out.writeInt(this.major);
-    ParcelWriter.writeHeader(out, 3, 4);
-    out.writeInt(this.minor);
+    int pos = SafeParcelWriter.beginObjectHeader(out);
+    // Field ids 1 to 4 and their order must match the reader.
+    SafeParcelWriter.writeInt(out, 1, this.version);
+    SafeParcelWriter.writeInt(out, 2, this.major);
+    SafeParcelWriter.writeInt(out, 3, this.minor);
     // scopes is null when the two-argument constructor is used.
-    ParcelWriter.writeTypedArray(out, 4, this.scopes, flags, false);
-    ParcelWriter.finishObjectHeader(out, pos);
+    SafeParcelWriter.writeTypedArray(out, 4, this.scopes, flags, false);
+    SafeParcelWriter.finishObjectHeader(out, pos);
   }
 
   public ScopeRequestParcel(int version, int major, int minor, Scope[] scopes) {

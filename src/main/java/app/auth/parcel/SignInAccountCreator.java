@@ -5,14 +5,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInAccountCreator implements Parcelable.Creator<SignInAccountParcel> {
   @Override
   public final SignInAccountParcel createFromParcel(Parcel parcel) {
     // pos marks the end of this object, and tagged fields are read until it is reached.
-    int pos = ParcelReader.readHeader(parcel);
+    int pos = SafeParcelReader.validateObjectHeader(parcel);
     int field = 0;
     int arg = 0;
     Account account = null;
@@ -23,23 +22,23 @@ public final class SignInAccountCreator implements Parcelable.Creator<SignInAcco
       // their defaults: 0 for ints and null for objects.
       switch(0xffff & tag) {
         case 1:
-          field = ParcelReader.readInt(parcel, tag);
+          field = SafeParcelReader.readInt(parcel, tag);
           break;
         case 2:
-          account = ParcelReader.readParcelable(parcel, tag, Account.CREATOR);
+          account = SafeParcelReader.createParcelable(parcel, tag, Account.CREATOR);
           break;
         case 3:
-          arg = ParcelReader.readInt(parcel, tag);
+          arg = SafeParcelReader.readInt(parcel, tag);
           break;
         case 4:
-          acct = ParcelReader.readParcelable(parcel, tag, GoogleSignInAccount.CREATOR);
+          acct = SafeParcelReader.createParcelable(parcel, tag, GoogleSignInAccount.CREATOR);
           break;
         default:
-          ParcelReader.skipUnknownField(parcel, tag);
+          SafeParcelReader.skipUnknownField(parcel, tag);
       }
     }
 
-    ParcelReader.ensureEnd(parcel, pos);
+    SafeParcelReader.ensureAtEnd(parcel, pos);
     // Argument order follows the constructor: version, account, access type, sign-in account.
     return new SignInAccountParcel(field, account, arg, acct);
   }

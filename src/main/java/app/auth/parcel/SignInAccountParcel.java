@@ -5,14 +5,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-
-import safeparcel.ParcelBase;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable holding an account and a signed-in account.
  */
-public final class SignInAccountParcel extends ParcelBase {
+public final class SignInAccountParcel extends AbstractSafeParcelable {
   /**
    * SignInAccountCreator reads field ids 1 to 4 in the same layout written below.
    */
@@ -32,15 +31,12 @@ public final class SignInAccountParcel extends ParcelBase {
 
   @Override
   public final void writeToParcel(Parcel out, int flags) {
-    int c = ParcelWriter.beginObjectHeader(out, 20293);
-    // The length 4 covers the single int written next.
-    ParcelWriter.writeHeader(out, 1, 4);
-    out.writeInt(this.version);
-    ParcelWriter.writeParcelable(out, 2, account, flags, false);
-    ParcelWriter.writeHeader(out, 3, 4);
-    out.writeInt(this.accessType);
-    ParcelWriter.writeParcelable(out, 4, signInAccount, flags, false);
-    ParcelWriter.finishObjectHeader(out, c);
+    int pos = SafeParcelWriter.beginObjectHeader(out);
+    SafeParcelWriter.writeInt(out, 1, this.version);
+    SafeParcelWriter.writeParcelable(out, 2, account, flags, false);
+    SafeParcelWriter.writeInt(out, 3, this.accessType);
+    SafeParcelWriter.writeParcelable(out, 4, signInAccount, flags, false);
+    SafeParcelWriter.finishObjectHeader(out, pos);
   }
 
   public SignInAccountParcel(Account account, int accessType, GoogleSignInAccount acct) {

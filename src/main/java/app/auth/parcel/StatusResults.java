@@ -2,10 +2,9 @@ package app.auth.parcel;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
-
-import api.ApiException;
-import api.ResolvableApiException;
 
 /**
  * Creates exceptions from a {@link Status}.

@@ -14,17 +14,17 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import api.ResolvableApiException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import safeparcel.ParcelReader;
-import safeparcel.ParcelWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParcelsTest {
@@ -41,7 +41,7 @@ public class ParcelsTest {
   @Test
   public void parcelsReadBackTheirFields() {
     SignInConstants accessor = new SignInConstants();
-    AuthCallbackParcel withBinder = new AuthCallbackParcel(3, accessor, new ConnectionResult(4, "sign in"), true, false);
+    AuthCallbackParcel withBinder = new AuthCallbackParcel(3, accessor, new ConnectionResult(4, null, "sign in"), true, false);
     AuthCallbackParcel auth = readBack(withBinder, AuthCallbackParcel.CREATOR);
     assertEquals(3, auth.version);
     assertSame(accessor, auth.getAccountAccessor());
@@ -49,11 +49,11 @@ public class ParcelsTest {
     assertFalse(auth.isTemporary);
     assertEquals(withBinder, auth);
 
-    AuthCallbackParcel noBinder = readBack(new AuthCallbackParcel(1, null, new ConnectionResult(4, "sign in"), false, true), AuthCallbackParcel.CREATOR);
+    AuthCallbackParcel noBinder = readBack(new AuthCallbackParcel(1, null, new ConnectionResult(4, null, "sign in"), false, true), AuthCallbackParcel.CREATOR);
     assertNull(noBinder.getAccountAccessor());
     assertTrue(noBinder.isTemporary);
     assertFalse(noBinder.equals(auth));
-    assertFalse(auth.equals(new AuthCallbackParcel(3, accessor, new ConnectionResult(5, "sign in"), true, false)));
+    assertFalse(auth.equals(new AuthCallbackParcel(3, accessor, new ConnectionResult(5, null, "sign in"), true, false)));
 
     Account account = new Account("p@x.com", "google");
     SignInAccountParcel signIn = readBack(new SignInAccountParcel(account, 7, new GoogleSignInAccount("id-9")), SignInAccountParcel.CREATOR);
@@ -99,17 +99,14 @@ public class ParcelsTest {
     new ScopeRequestParcel(1, 2).writeToParcel(parcel, 0);
     parcel.setDataSize(parcel.dataSize() - 4);
     parcel.setDataPosition(0);
-    assertThrows(ParcelReader.ParseException.class, () -> ScopeRequestParcel.CREATOR.createFromParcel(parcel));
+    assertThrows(SafeParcelReader.ParseException.class, () -> ScopeRequestParcel.CREATOR.createFromParcel(parcel));
 
     parcel.setDataSize(0);
-    int start = ParcelWriter.beginObjectHeader(parcel, 20293);
-    ParcelWriter.writeHeader(parcel, 1, 4);
-    parcel.writeInt(1);
-    ParcelWriter.writeHeader(parcel, 99, 8);
-    parcel.writeLong(-1L);
-    ParcelWriter.writeHeader(parcel, 3, 4);
-    parcel.writeInt(9);
-    ParcelWriter.finishObjectHeader(parcel, start);
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, 1);
+    SafeParcelWriter.writeLong(parcel, 99, -1L);
+    SafeParcelWriter.writeInt(parcel, 3, 9);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
     parcel.setDataPosition(0);
     ScopeRequestParcel read = ScopeRequestParcel.CREATOR.createFromParcel(parcel);
     assertEquals(1, read.version);

@@ -311,6 +311,7 @@ public class NavigationDrawerTest {
     View signOut = settings.findViewById(R.id.sign_out);
     assertEquals(View.VISIBLE, signOut.getVisibility());
     signOut.performClick();
+    idle(0);
     assertNull(GoogleSignIn.getLastSignedInAccount(settings));
     assertFalse(signOut.isEnabled());
   }

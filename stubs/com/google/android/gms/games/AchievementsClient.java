@@ -8,12 +8,12 @@ package com.google.android.gms.games;
 import android.content.Intent;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
-
-import tasks.Task;
 
 public final class AchievementsClient {
 
@@ -40,6 +40,6 @@ public final class AchievementsClient {
 
     /** Returns a successful task with the intent that shows the achievements screen. */
     public Task<Intent> getAchievementsIntent() {
-        return Task.forResult(new Intent(ACTION_SHOW_ACHIEVEMENTS));
+        return Tasks.forResult(new Intent(ACTION_SHOW_ACHIEVEMENTS));
     }
 }

@@ -8,14 +8,14 @@ package com.google.android.gms.games;
 import android.content.Intent;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import tasks.Task;
 
 public final class LeaderboardsClient {
 
@@ -31,7 +31,7 @@ public final class LeaderboardsClient {
 
     /** Returns a successful task with the intent that shows all leaderboards. */
     public Task<Intent> getAllLeaderboardsIntent() {
-        return Task.forResult(new Intent(ACTION_SHOW_LEADERBOARDS));
+        return Tasks.forResult(new Intent(ACTION_SHOW_LEADERBOARDS));
     }
 
     public void submitScore(String leaderboardId, long score) {

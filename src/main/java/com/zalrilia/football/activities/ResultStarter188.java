@@ -2,9 +2,9 @@ package com.zalrilia.football.activities;
 
 import android.content.Intent;
 
-import tasks.Callback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class ResultStarter188 implements Callback {
+public class ResultStarter188 implements OnSuccessListener<Intent> {
 
   public final FootballActivity.NavigationActions owner;
 
@@ -13,8 +13,8 @@ public class ResultStarter188 implements Callback {
   }
 
   @Override
-  public void accept(Object target) {
-    // target must be an Intent, or the cast throws. Its result arrives with request code 188.
-    owner.activity.startActivityForResult((Intent) target, 188);
+  public void onSuccess(Intent intent) {
+    // Its result arrives with request code 188.
+    owner.activity.startActivityForResult(intent, 188);
   }
 }

@@ -2,9 +2,9 @@ package com.zalrilia.football.activities;
 
 import android.content.Intent;
 
-import tasks.Callback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class ResultStarter199 implements Callback {
+public class ResultStarter199 implements OnSuccessListener<Intent> {
 
   public final FootballActivity.NavigationActions owner;
 
@@ -13,8 +13,8 @@ public class ResultStarter199 implements Callback {
   }
 
   @Override
-  public void accept(Object target) {
-    // target must be an Intent, or the cast throws. Its result arrives with request code 199.
-    owner.activity.startActivityForResult((Intent) target, 199);
+  public void onSuccess(Intent intent) {
+    // Its result arrives with request code 199.
+    owner.activity.startActivityForResult(intent, 199);
   }
 }

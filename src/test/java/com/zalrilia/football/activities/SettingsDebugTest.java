@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -94,6 +95,7 @@ public class SettingsDebugTest {
     assertEquals(View.VISIBLE, signOut.getVisibility());
     assertTrue(signOut.isEnabled());
     signOut.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertFalse(signOut.isEnabled());
     assertNull(GoogleSignIn.getLastSignedInAccount(settings));
   }

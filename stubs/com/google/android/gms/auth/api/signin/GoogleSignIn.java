@@ -10,10 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
-
-import api.ApiException;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
 
@@ -45,11 +45,11 @@ public final class GoogleSignIn {
         Parcelable extra = data == null ? null : data.getParcelableExtra(EXTRA_ACCOUNT);
         if (!(extra instanceof GoogleSignInAccount)) {
             Status status = new Status(NO_ACCOUNT, "No account in the sign-in result", null);
-            return Task.forException(new ApiException(status));
+            return Tasks.forException(new ApiException(status));
         }
         GoogleSignInAccount signedIn = (GoogleSignInAccount) extra;
         setAccount(signedIn);
-        return Task.forResult(signedIn);
+        return Tasks.forResult(signedIn);
     }
 
     static synchronized void setAccount(GoogleSignInAccount signedIn) {

@@ -6,7 +6,8 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignInClient {
 
@@ -27,6 +28,6 @@ public final class GoogleSignInClient {
     /** Forgets the signed-in account. */
     public Task<Void> signOut() {
         GoogleSignIn.setAccount(null);
-        return Task.forResult(null);
+        return Tasks.forResult(null);
     }
 }
