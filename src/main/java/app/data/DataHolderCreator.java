@@ -22,61 +22,61 @@ public final class DataHolderCreator implements Parcelable.Creator {
         int statusCode = 0;
         int version = 0;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int tag = parcel.readInt();
             // The low 16 bits of each header word are the field id. Ids not listed are skipped, so
             // unknown fields do not stop parsing.
-            switch (65535 & readInt) {
+            switch (0xffff & tag) {
                 case 1:
-                    int readSize = SafeParcelReader.readSize(parcel, readInt);
-                    int dataPosition = parcel.dataPosition();
+                    int size = SafeParcelReader.readSize(parcel, tag);
+                    int start = parcel.dataPosition();
                     // A zero-size field leaves columnNames null. Otherwise reading resumes at the
                     // field's declared end, so trailing bytes are skipped.
-                    if (readSize == 0) {
+                    if (size == 0) {
                         columnNames = null;
                     } else {
                         columnNames = parcel.createStringArray();
-                        parcel.setDataPosition(dataPosition + readSize);
+                        parcel.setDataPosition(start + size);
                     }
                     break;
                 case 2:
-                    cursorWindows = SafeParcelReader.createTypedArray(parcel, readInt, CursorWindow.CREATOR);
+                    cursorWindows = SafeParcelReader.createTypedArray(parcel, tag, CursorWindow.CREATOR);
                     break;
                 case 3:
-                    statusCode = SafeParcelReader.readInt(parcel, readInt);
+                    statusCode = SafeParcelReader.readInt(parcel, tag);
                     break;
                 case 4:
-                    metadata = SafeParcelReader.createBundle(parcel, readInt);
+                    metadata = SafeParcelReader.createBundle(parcel, tag);
                     break;
                 case 1000:
-                    version = SafeParcelReader.readInt(parcel, readInt);
+                    version = SafeParcelReader.readInt(parcel, tag);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, tag);
                     break;
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
         DataHolder dataHolder = new DataHolder(version, columnNames, cursorWindows, statusCode, metadata);
         // Maps each column name to its index; for a duplicate name the later index wins.
-        dataHolder.m = new Bundle();
+        dataHolder.columnBundle = new Bundle();
         int i = 0;
         while (true) {
-            String[] columns = dataHolder.l;
+            String[] columns = dataHolder.columns;
             if (i >= columns.length) {
                 break;
             }
-            dataHolder.m.putInt(columns[i], i);
+            dataHolder.columnBundle.putInt(columns[i], i);
             i++;
         }
-        // q holds the first overall row of each window and r holds the total. Windows of 10 and 5
-        // rows starting at 0 and 10 give q = [0, 10] and r = 15.
-        dataHolder.q = new int[dataHolder.n.length];
+        // windowRowOffsets holds the first overall row of each window and rowCount the total.
+        // Windows of 10 and 5 rows starting at 0 and 10 give [0, 10] and 15.
+        dataHolder.windowRowOffsets = new int[dataHolder.windows.length];
         int rowCount = 0;
-        for (int windowIndex = 0; windowIndex < dataHolder.n.length; windowIndex++) {
-            dataHolder.q[windowIndex] = rowCount;
-            rowCount += dataHolder.n[windowIndex].getNumRows() - (rowCount - dataHolder.n[windowIndex].getStartPosition());
+        for (int windowIndex = 0; windowIndex < dataHolder.windows.length; windowIndex++) {
+            dataHolder.windowRowOffsets[windowIndex] = rowCount;
+            rowCount += dataHolder.windows[windowIndex].getNumRows() - (rowCount - dataHolder.windows[windowIndex].getStartPosition());
         }
-        dataHolder.r = rowCount;
+        dataHolder.rowCount = rowCount;
         return dataHolder;
     }
 

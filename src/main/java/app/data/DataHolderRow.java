@@ -26,18 +26,18 @@ public class DataHolderRow {
     public DataHolderRow(@RecentlyNonNull DataHolder dataHolder, int rowIndex) {
         Objects.requireNonNull(dataHolder, "null reference");
         this.dataHolder = dataHolder;
-        Preconditions.checkArgument(rowIndex >= 0 && rowIndex < dataHolder.r);
+        Preconditions.checkArgument(rowIndex >= 0 && rowIndex < dataHolder.rowCount);
         this.rowIndex = rowIndex;
         Objects.requireNonNull(dataHolder);
-        Preconditions.checkArgument(rowIndex >= 0 && rowIndex < dataHolder.r);
-        // Picks the last window whose start offset in q is at most rowIndex. With offsets [0, 10],
+        Preconditions.checkArgument(rowIndex >= 0 && rowIndex < dataHolder.rowCount);
+        // Picks the last window whose start offset in windowRowOffsets is at most rowIndex. With offsets [0, 10],
         // row 3 stops at i=1 and steps back to window 0. Row 12 runs past the end and gets window
         // 1.
         int i = 0;
         int[] windowOffsets;
         // find the cursor window that holds the row
         while (true) {
-            windowOffsets = dataHolder.q;
+            windowOffsets = dataHolder.windowRowOffsets;
             if (i >= windowOffsets.length) {
                 break;
             } else if (rowIndex < windowOffsets[i]) {
@@ -58,49 +58,49 @@ public class DataHolderRow {
         DataHolder dataHolder = this.dataHolder;
         int row = this.rowIndex;
         int window = this.windowIndex;
-        dataHolder.z0(columnName, row);
+        dataHolder.checkColumnAndRow(columnName, row);
         // The overall rowIndex is passed because CursorWindow offsets rows by its own start
         // position.
-        value = Long.valueOf(dataHolder.n[window].getLong(row, dataHolder.m.getInt(columnName)));
+        value = Long.valueOf(dataHolder.windows[window].getLong(row, dataHolder.columnBundle.getInt(columnName)));
         return value.longValue() == 1;
     }
 
-    public int getInt2(@RecentlyNonNull String columnName) {
+    public int getInt(@RecentlyNonNull String columnName) {
         DataHolder dataHolder = this.dataHolder;
         int row = this.rowIndex;
         int window = this.windowIndex;
-        dataHolder.z0(columnName, row);
-        return dataHolder.n[window].getInt(row, dataHolder.m.getInt(columnName));
+        dataHolder.checkColumnAndRow(columnName, row);
+        return dataHolder.windows[window].getInt(row, dataHolder.columnBundle.getInt(columnName));
     }
 
-    public long getLong2(@RecentlyNonNull String columnName) {
+    public long getLong(@RecentlyNonNull String columnName) {
         DataHolder dataHolder = this.dataHolder;
         int row = this.rowIndex;
         int window = this.windowIndex;
-        dataHolder.z0(columnName, row);
-        return dataHolder.n[window].getLong(row, dataHolder.m.getInt(columnName));
+        dataHolder.checkColumnAndRow(columnName, row);
+        return dataHolder.windows[window].getLong(row, dataHolder.columnBundle.getInt(columnName));
     }
 
     @RecentlyNonNull
-    public String getString2(@RecentlyNonNull String columnName) {
+    public String getString(@RecentlyNonNull String columnName) {
         DataHolder dataHolder = this.dataHolder;
         int row = this.rowIndex;
         int window = this.windowIndex;
-        dataHolder.z0(columnName, row);
-        return dataHolder.n[window].getString(row, dataHolder.m.getInt(columnName));
+        dataHolder.checkColumnAndRow(columnName, row);
+        return dataHolder.windows[window].getString(row, dataHolder.columnBundle.getInt(columnName));
     }
 
     public boolean hasColumn(@RecentlyNonNull String columnName) {
         // Checks only the name-to-index map built when the holder is read from a parcel.
-        return dataHolder.m.containsKey(columnName);
+        return dataHolder.columnBundle.containsKey(columnName);
     }
 
-    public boolean isNull2(@RecentlyNonNull String columnName) {
+    public boolean isNull(@RecentlyNonNull String columnName) {
         DataHolder dataHolder = this.dataHolder;
         int row = this.rowIndex;
         int window = this.windowIndex;
-        dataHolder.z0(columnName, row);
-        return dataHolder.n[window].isNull(row, dataHolder.m.getInt(columnName));
+        dataHolder.checkColumnAndRow(columnName, row);
+        return dataHolder.windows[window].isNull(row, dataHolder.columnBundle.getInt(columnName));
     }
 
     @RecentlyNullable
@@ -109,8 +109,8 @@ public class DataHolderRow {
         DataHolder dataHolder = this.dataHolder;
         int row = this.rowIndex;
         int window = this.windowIndex;
-        dataHolder.z0(columnName, row);
-        string = dataHolder.n[window].getString(row, dataHolder.m.getInt(columnName));
+        dataHolder.checkColumnAndRow(columnName, row);
+        string = dataHolder.windows[window].getString(row, dataHolder.columnBundle.getInt(columnName));
         // A null column value gives null instead of being parsed.
         if (string == null) {
             return null;

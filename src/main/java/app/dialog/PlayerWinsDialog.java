@@ -134,10 +134,10 @@ public class PlayerWinsDialog extends DialogFragment {
                     // value at click time.
                     Analytics.logEvent(app.analytics, "challenge_button_seen", (firstChallengeFinished) ? "after_first_challenge" : "after_winning");
                     GameFragment gameFragment = ((WinDialogHandler) listener).gameFragment;
-                    // The entry dialog gets the fragment's installDialogListener, which
+                    // The entry dialog gets the fragment's enterChallengeListener, which
                     // EnterChallengeDialog casts to EnterChallengeHandler.
                     EnterChallengeDialog challengeDialog = new EnterChallengeDialog();
-                    challengeDialog.listener = gameFragment.installDialogListener;
+                    challengeDialog.listener = gameFragment.enterChallengeListener;
                     challengeDialog.show(gameFragment.getFragmentManager(), EnterChallengeDialog.tag);
                     dismiss();
                 }

@@ -40,10 +40,10 @@ public class DataHolderTest {
 
     DataHolder holder = (DataHolder) new DataHolderCreator().createFromParcel(parcel);
     assertEquals(parcel.dataSize(), parcel.dataPosition());
-    assertArrayEquals(COLUMNS, holder.l);
-    assertEquals(3, holder.m.getInt("name"));
-    assertEquals(0, holder.q.length);
-    assertEquals(0, holder.r);
+    assertArrayEquals(COLUMNS, holder.columns);
+    assertEquals(3, holder.columnBundle.getInt("name"));
+    assertEquals(0, holder.windowRowOffsets.length);
+    assertEquals(0, holder.rowCount);
     assertEquals(7, (int) ReflectionHelpers.getField(holder, "statusCode"));
     assertEquals(2, (int) ReflectionHelpers.getField(holder, "version"));
     assertEquals("2", ((Bundle) ReflectionHelpers.getField(holder, "metadata")).getString("next_page"));
@@ -76,31 +76,31 @@ public class DataHolderTest {
         window(0, new Object[] {0L, 3L, 10L, "ann", "content://photos/1"},
             new Object[] {1L, 42L, 5_000_000_000L, "bob", "content://photos/2"}),
         window(2, new Object[] {2L, 9L, -4L, "cy", null})}, 0, null);
-    holder.m = new Bundle();
+    holder.columnBundle = new Bundle();
     for (int column = 0; column < COLUMNS.length; column++) {
-      holder.m.putInt(COLUMNS[column], column);
+      holder.columnBundle.putInt(COLUMNS[column], column);
     }
-    holder.q = new int[] {0, 2};
-    holder.r = 3;
+    holder.windowRowOffsets = new int[] {0, 2};
+    holder.rowCount = 3;
 
     DataHolderRow second = new DataHolderRow(holder, 1);
     assertEquals(0, second.windowIndex);
     assertTrue(second.getBoolean("won"));
-    assertEquals(42, second.getInt2("moves"));
-    assertEquals(5_000_000_000L, second.getLong2("score"));
-    assertEquals("bob", second.getString2("name"));
+    assertEquals(42, second.getInt("moves"));
+    assertEquals(5_000_000_000L, second.getLong("score"));
+    assertEquals("bob", second.getString("name"));
     assertEquals(Uri.parse("content://photos/2"), second.getUri("photo"));
 
     DataHolderRow third = new DataHolderRow(holder, 2);
     assertEquals(1, third.windowIndex);
     assertFalse(third.getBoolean("won"));
-    assertEquals(9, third.getInt2("moves"));
-    assertEquals("cy", third.getString2("name"));
-    assertTrue(third.isNull2("photo"));
+    assertEquals(9, third.getInt("moves"));
+    assertEquals("cy", third.getString("name"));
+    assertTrue(third.isNull("photo"));
     assertNull(third.getUri("photo"));
 
     assertFalse(third.hasColumn("rank"));
-    assertThrows(IllegalArgumentException.class, () -> third.getString2("rank"));
+    assertThrows(IllegalArgumentException.class, () -> third.getString("rank"));
     assertThrows(IllegalArgumentException.class, () -> new DataHolderRow(holder, 3));
   }
 }

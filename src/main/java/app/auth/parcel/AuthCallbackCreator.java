@@ -13,17 +13,17 @@ public final class AuthCallbackCreator implements Parcelable.Creator<AuthCallbac
     int pos = SafeParcelReader.validateObjectHeader(parcel);
     IBinder binder = null;
     ConnectionResult connectionResult = null;
-    // Holds field 1, the version. Absent fields stay 0, null or false.
-    int field = 0;
+    // Absent fields stay 0, null or false.
+    int version = 0;
     boolean isPrimary = false;
-    boolean isTemp = false;
+    boolean isTemporary = false;
 
     while(parcel.dataPosition() < pos) {
       int tag = parcel.readInt();
       // The low 16 bits of the tag select the field, and unknown ids are skipped.
       switch(0xffff & tag) {
         case 1:
-          field = SafeParcelReader.readInt(parcel, tag);
+          version = SafeParcelReader.readInt(parcel, tag);
           break;
         case 2:
           binder = SafeParcelReader.readIBinder(parcel, tag);
@@ -35,7 +35,7 @@ public final class AuthCallbackCreator implements Parcelable.Creator<AuthCallbac
           isPrimary = SafeParcelReader.readBoolean(parcel, tag);
           break;
         case 5:
-          isTemp = SafeParcelReader.readBoolean(parcel, tag);
+          isTemporary = SafeParcelReader.readBoolean(parcel, tag);
           break;
         default:
           SafeParcelReader.skipUnknownField(parcel, tag);
@@ -44,7 +44,7 @@ public final class AuthCallbackCreator implements Parcelable.Creator<AuthCallbac
 
     SafeParcelReader.ensureAtEnd(parcel, pos);
     // Argument order must match the constructor: version, binder, result, isPrimary, isTemporary.
-    return new AuthCallbackParcel(field, binder, connectionResult, isPrimary, isTemp);
+    return new AuthCallbackParcel(version, binder, connectionResult, isPrimary, isTemporary);
   }
 
   @Override

@@ -12,26 +12,26 @@ public final class SignInAccountCreator implements Parcelable.Creator<SignInAcco
   public final SignInAccountParcel createFromParcel(Parcel parcel) {
     // pos marks the end of this object, and tagged fields are read until it is reached.
     int pos = SafeParcelReader.validateObjectHeader(parcel);
-    int field = 0;
-    int arg = 0;
+    int version = 0;
+    int accessType = 0;
     Account account = null;
-    GoogleSignInAccount acct = null;
+    GoogleSignInAccount signInAccount = null;
     while(parcel.dataPosition() < pos) {
       int tag = parcel.readInt();
       // The low 16 bits of the tag are the field id. Unknown ids are skipped. Absent fields keep
       // their defaults: 0 for ints and null for objects.
       switch(0xffff & tag) {
         case 1:
-          field = SafeParcelReader.readInt(parcel, tag);
+          version = SafeParcelReader.readInt(parcel, tag);
           break;
         case 2:
           account = SafeParcelReader.createParcelable(parcel, tag, Account.CREATOR);
           break;
         case 3:
-          arg = SafeParcelReader.readInt(parcel, tag);
+          accessType = SafeParcelReader.readInt(parcel, tag);
           break;
         case 4:
-          acct = SafeParcelReader.createParcelable(parcel, tag, GoogleSignInAccount.CREATOR);
+          signInAccount = SafeParcelReader.createParcelable(parcel, tag, GoogleSignInAccount.CREATOR);
           break;
         default:
           SafeParcelReader.skipUnknownField(parcel, tag);
@@ -40,7 +40,7 @@ public final class SignInAccountCreator implements Parcelable.Creator<SignInAcco
 
     SafeParcelReader.ensureAtEnd(parcel, pos);
     // Argument order follows the constructor: version, account, access type, sign-in account.
-    return new SignInAccountParcel(field, account, arg, acct);
+    return new SignInAccountParcel(version, account, accessType, signInAccount);
   }
 
   @Override

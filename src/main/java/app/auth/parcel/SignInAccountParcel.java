@@ -22,11 +22,11 @@ public final class SignInAccountParcel extends AbstractSafeParcelable {
   public final GoogleSignInAccount signInAccount;
 
   public SignInAccountParcel(int version, Account account, int accessType,
-                             GoogleSignInAccount acct) {
+                             GoogleSignInAccount signInAccount) {
     this.version = version;
     this.account = account;
     this.accessType = accessType;
-    this.signInAccount = acct;
+    this.signInAccount = signInAccount;
   }
 
   @Override
@@ -39,8 +39,8 @@ public final class SignInAccountParcel extends AbstractSafeParcelable {
     SafeParcelWriter.finishObjectHeader(out, pos);
   }
 
-  public SignInAccountParcel(Account account, int accessType, GoogleSignInAccount acct) {
+  public SignInAccountParcel(Account account, int accessType, GoogleSignInAccount signInAccount) {
     // This convenience constructor always writes version 2.
-    this(2, account, accessType, acct);
+    this(2, account, accessType, signInAccount);
   }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zalrilia.football.R;
+import com.zalrilia.football.activities.AchievementsResultStarter;
 import com.zalrilia.football.activities.FootballActivity;
-import com.zalrilia.football.activities.ResultStarter199;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.AchievementsClient;
@@ -40,10 +40,10 @@ public class AchievementsClickListener implements View.OnClickListener {
           // resource string skips this step.
           achievementsClient.reveal(firstAchievementId);
         }
-        // The achievements intent is passed to ResultStarter199 with the drawer's callbacks only
-        // after the task succeeds.
+        // The achievements intent is passed to AchievementsResultStarter with the drawer's callbacks
+        // only after the task succeeds.
         achievementsClient.getAchievementsIntent()
-            .addOnSuccessListener(new ResultStarter199(callbacks));
+            .addOnSuccessListener(new AchievementsResultStarter(callbacks));
       } else {
         // Without a signed-in account, the app is marked signed out and a no-connection snackbar
         // is shown.

@@ -60,7 +60,7 @@ public class GameFragment extends AppFragment {
   public TextView yourGoalText;
   public TextView opponentGoalText;
 
-  public WinDialogHandler challengeListener = new WinDialogHandler();
+  public WinDialogHandler winDialogListener = new WinDialogHandler();
 
   public class WinDialogHandler implements PlayerWinsDialog.WinListener {
     public final GameFragment gameFragment = GameFragment.this;
@@ -88,7 +88,7 @@ public class GameFragment extends AppFragment {
     }
   }
 
-  public EnterChallengeHandler installDialogListener = new EnterChallengeHandler();
+  public EnterChallengeHandler enterChallengeListener = new EnterChallengeHandler();
 
   public class EnterChallengeHandler implements EnterChallengeDialog.ChallengeListener {
     public final GameFragment gameFragment = GameFragment.this;
@@ -118,7 +118,7 @@ public class GameFragment extends AppFragment {
       // This guard keeps a second EnterChallengeDialog from stacking on top of one already open.
       if (!EnterChallengeDialog.isOpened(getFragmentManager())) {
         EnterChallengeDialog enterChallengeDialog = new EnterChallengeDialog();
-        enterChallengeDialog.listener = installDialogListener;
+        enterChallengeDialog.listener = enterChallengeListener;
         enterChallengeDialog.show(getFragmentManager(), EnterChallengeDialog.tag);
       }
     }
@@ -166,7 +166,7 @@ public class GameFragment extends AppFragment {
             b.putSerializable("arg_challenge_type", currentChallenge);
             PlayerWinsDialog dialog = new PlayerWinsDialog();
             dialog.setArguments(b);
-            dialog.listener = challengeListener;
+            dialog.listener = winDialogListener;
             dialog.moveCount = terrain.deriveCode(board.getInitialMovesInChallenge());
             dialog.show(getFragmentManager(), tag);
           }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zalrilia.football.R;
 import com.zalrilia.football.activities.FootballActivity;
-import com.zalrilia.football.activities.ResultStarter188;
+import com.zalrilia.football.activities.LeaderboardsResultStarter;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;
@@ -31,9 +31,10 @@ public class LeaderboardsClickListener implements View.OnClickListener {
       FootballActivity activity = (FootballActivity) fragment.getActivity();
       GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
       if (account != null) {
-        // On success the leaderboard intent goes to ResultStarter188 with the drawer's callbacks.
+        // On success the leaderboard intent goes to LeaderboardsResultStarter with the drawer's
+        // callbacks.
         Games.getLeaderboardsClient(activity, account).getAllLeaderboardsIntent()
-            .addOnSuccessListener(new ResultStarter188(callbacks));
+            .addOnSuccessListener(new LeaderboardsResultStarter(callbacks));
       } else {
         // Without a signed-in account, the app is marked signed out and a no-connection snackbar
         // is shown.

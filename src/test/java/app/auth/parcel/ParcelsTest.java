@@ -40,7 +40,7 @@ public class ParcelsTest {
 
   @Test
   public void parcelsReadBackTheirFields() {
-    SignInConstants accessor = new SignInConstants();
+    AccountAccessorBinder accessor = new AccountAccessorBinder();
     AuthCallbackParcel withBinder = new AuthCallbackParcel(3, accessor, new ConnectionResult(4, null, "sign in"), true, false);
     AuthCallbackParcel auth = readBack(withBinder, AuthCallbackParcel.CREATOR);
     assertEquals(3, auth.version);

@@ -117,7 +117,7 @@ public class ChallengeTest {
 
   @Test
   public void theFirstTapOfAChallengeStartsTheGame() {
-    activity.gameFragment.installDialogListener.challengeSelected(ChallengeState.FIRST_CHALLENGE);
+    activity.gameFragment.enterChallengeListener.challengeSelected(ChallengeState.FIRST_CHALLENGE);
     assertFalse(activity.navigationDrawer.restartButton.isEnabled());
     tap(activity, 6, 3);
     assertTrue(activity.navigationDrawer.restartButton.isEnabled());
@@ -127,7 +127,7 @@ public class ChallengeTest {
   @Test
   public void theComputerAnswersFirstWhenTheDebugSettingSaysSo() {
     prefs().edit().putBoolean("debug_player_moves_next", false).commit();
-    activity.gameFragment.installDialogListener.challengeSelected(ChallengeState.FIRST_CHALLENGE);
+    activity.gameFragment.enterChallengeListener.challengeSelected(ChallengeState.FIRST_CHALLENGE);
     idle();
     assertTrue(terrain().moves.size() > 5);
     assertFalse(terrain().moves.get(5).playerMove);

@@ -52,30 +52,30 @@ public class ComputeMovesTask extends AsyncTask<Void, Void, List<Cell>> {
             } else {
                 int leftBound = terrain.getLeftBound();
                 int rightBound = terrain.getRightBound();
-                int startRow = -1;
-                int endColumn = -1;
-                // Prefer a reachable cell on line 12
-                for (int row = leftBound; row < rightBound; row++) {
-                    if (distances.containsKey(terrain.toIndex(12, row))) {
-                        endColumn = 12;
-                        startRow = row;
+                int targetColumn = -1;
+                int targetRow = -1;
+                // Prefer a reachable cell on row 12
+                for (int column = leftBound; column < rightBound; column++) {
+                    if (distances.containsKey(terrain.toIndex(12, column))) {
+                        targetRow = 12;
+                        targetColumn = column;
                         break;
                     }
                 }
-                // Fallback scan of columns 11 down to 1 and rows 1 to 7. count starts at 1, so on
+                // Fallback scan of rows 11 down to 1 and columns 1 to 7. count starts at 1, so on
                 // EASY the first match makes it 2 and the second makes it 3 and stops the scan. If
                 // there is only one match, that one is still used.
-                if (endColumn < 0) {
+                if (targetRow < 0) {
                     int count = 1;
-                    endColumn = -1;
-                    startRow = -1;
+                    targetRow = -1;
+                    targetColumn = -1;
                     left:
-                    for (int column = 11; column > 0; column--) {
-                        for (int row = 1; row < 8; row++) {
-                            if (terrain.isBlocked(terrain.grid, distances, column, row)) {
+                    for (int row = 11; row > 0; row--) {
+                        for (int column = 1; column < 8; column++) {
+                            if (terrain.isBlocked(terrain.grid, distances, row, column)) {
                                 count++;
-                                startRow = row;
-                                endColumn = column;
+                                targetColumn = column;
+                                targetRow = row;
                                 // On easy difficulty the first matching cell is passed over
                                 if (terrain.difficulty != Difficulty.EASY || count >= 3) {
                                     break left;
@@ -84,17 +84,17 @@ public class ComputeMovesTask extends AsyncTask<Void, Void, List<Cell>> {
                         }
                     }
                 }
-                // Unlike the line-12 scan there is no break, so the last reachable row below
+                // Unlike the row-12 scan there is no break, so the last reachable column below
                 // rightBound wins.
-                if (endColumn < 0) {
-                    for (int row = leftBound; row < rightBound; row++) {
-                        if (distances.containsKey(terrain.toIndex(0, row))) {
-                            endColumn = 0;
-                            startRow = row;
+                if (targetRow < 0) {
+                    for (int column = leftBound; column < rightBound; column++) {
+                        if (distances.containsKey(terrain.toIndex(0, column))) {
+                            targetRow = 0;
+                            targetColumn = column;
                         }
                     }
                 }
-                List<Integer> nodes = terrain.buildPath(terrain.grid, distances, terrain.toIndex(terrain.current.row, terrain.current.column), terrain.toIndex(endColumn, startRow));
+                List<Integer> nodes = terrain.buildPath(terrain.grid, distances, terrain.toIndex(terrain.current.row, terrain.current.column), terrain.toIndex(targetRow, targetColumn));
                 moves = new LinkedList<>();
                 for (int node : nodes) {
                     moves.add(terrain.toCell(node));
@@ -129,7 +129,7 @@ public class ComputeMovesTask extends AsyncTask<Void, Void, List<Cell>> {
                 this.layout.gameOverListener.onGameOver(true, "", this.layout.currentChallenge);
             }
         } else {
-            this.layout.undoQueue = result;
+            this.layout.pendingMoves = result;
             this.layout.replayAvailable = true;
             this.layout.terrain.turnCount++;
             this.layout.replayHandler.sendEmptyMessage(0);

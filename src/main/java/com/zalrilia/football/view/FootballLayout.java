@@ -99,7 +99,7 @@ public class FootballLayout extends FrameLayout {
    * Moves waiting to be applied to the terrain, one at a time,
    * by the replay handler, oldest first.
    */
-  public List<Cell> undoQueue;
+  public List<Cell> pendingMoves;
   public TurnCycleHandler pulseHandler;
   // The number of milliseconds between replayed moves, defaults to 0.6s.
   public int animationDelay = 600;
@@ -181,7 +181,7 @@ public class FootballLayout extends FrameLayout {
     invalidMoveSize = getResources().getDimensionPixelSize(R.dimen.invalid_move_circle_size);
     replayHandler = new MoveReplayHandler();
     pulseHandler = new TurnCycleHandler();
-    undoQueue = new LinkedList<>();
+    pendingMoves = new LinkedList<>();
     segmentPath = new Path();
     linePath = new Path();
     dotPositions = new ArrayList<>();
@@ -221,8 +221,8 @@ public class FootballLayout extends FrameLayout {
       if(!FootballLayout.this.isShown()){
         Log.i(TAG, "Handle message when view no longer visible");
         FootballLayout.this.replayIndex = -1;
-        while(!undoQueue.isEmpty()){
-          Cell move = undoQueue.remove(0);
+        while(!pendingMoves.isEmpty()){
+          Cell move = pendingMoves.remove(0);
           terrain.tryMove(move.row, move.column, false);
         }
       }
@@ -230,9 +230,9 @@ public class FootballLayout extends FrameLayout {
       // While moves are queued or a replay is in progress, one step is taken per message and
       // another message is posted 300 ms later. Queued moves take precedence only when no replay
       // is running (replayIndex < 0).
-      if(!undoQueue.isEmpty() || replayIndex >= 0){
+      if(!pendingMoves.isEmpty() || replayIndex >= 0){
         if(replayIndex < 0){
-          Cell move = undoQueue.remove(0);
+          Cell move = pendingMoves.remove(0);
           terrain.tryMove(move.row, move.column, false);
           if(moveListener != null){
             moveListener.onMove();

@@ -3,7 +3,7 @@ package app.auth.parcel;
 /**
  * Binder stub for the account accessor.
  */
-public class SignInConstants extends AccountAccessor.Stub {
+public class AccountAccessorBinder extends AccountAccessor.Stub {
   public static final int INITIAL_VALUE;
 
   static {

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public class ResultStarter199 implements OnSuccessListener<Intent> {
+public class AchievementsResultStarter implements OnSuccessListener<Intent> {
 
   public final FootballActivity.NavigationActions owner;
 
-  public ResultStarter199(FootballActivity.NavigationActions owner) {
+  public AchievementsResultStarter(FootballActivity.NavigationActions owner) {
     this.owner = owner;
   }
 

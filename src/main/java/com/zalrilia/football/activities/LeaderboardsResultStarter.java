@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public class ResultStarter188 implements OnSuccessListener<Intent> {
+public class LeaderboardsResultStarter implements OnSuccessListener<Intent> {
 
   public final FootballActivity.NavigationActions owner;
 
-  public ResultStarter188(FootballActivity.NavigationActions owner) {
+  public LeaderboardsResultStarter(FootballActivity.NavigationActions owner) {
     this.owner = owner;
   }
 
