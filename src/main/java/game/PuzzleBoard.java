@@ -359,7 +359,7 @@ public class PuzzleBoard {
     }
 
     public final boolean canConnect(int[][] grid, int c1, int c2) {
-        if (!isInBounds(c1) || !isInBounds(c1) || (c1 == c2)) {
+        if (!isInBounds(c1) || !isInBounds(c2) || (c1 == c2)) {
             return false;
         }
         int x1 = c1 / config.INDEX_FOR;

@@ -28,9 +28,7 @@ public class DataHolderRow {
         this.dataHolder = dataHolder;
         Preconditions.checkArgument(rowIndex >= 0 && rowIndex < dataHolder.rowCount);
         this.rowIndex = rowIndex;
-        Objects.requireNonNull(dataHolder);
-        Preconditions.checkArgument(rowIndex >= 0 && rowIndex < dataHolder.rowCount);
-        // Picks the last window whose start offset in windowRowOffsets is at most rowIndex. With offsets [0, 10],
+        // Picks the last window whose first row is at most rowIndex. With offsets [0, 10],
         // row 3 stops at i=1 and steps back to window 0. Row 12 runs past the end and gets window
         // 1.
         int i = 0;

@@ -51,13 +51,13 @@ public class PlayerWinsDialog extends DialogFragment {
         // Read once per view creation, so the buttons reflect the sign-in state at that moment.
         final boolean signedIn = app.isSignedIn();
 
-        TextView title = (TextView) v.findViewById(R.id.win_title);
+        TextView title = v.findViewById(R.id.win_title);
         title.setText(getString(R.string.congratulations_you_won_in_moves, String.valueOf(moveCount)));
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(false);
         }
-        ViewGroup signInBar = (ViewGroup) v.findViewById(R.id.sign_in_bar);
-        TextView submitScoreButton = (TextView) v.findViewById(R.id.submit_score);
+        ViewGroup signInBar = v.findViewById(R.id.sign_in_bar);
+        TextView submitScoreButton = v.findViewById(R.id.submit_score);
         // Signed in: offer score submission and hide the sign-in bar. Not signed in: show the
         // sign-in bar and hide the new game divider.
         if (signedIn) {
@@ -109,7 +109,7 @@ public class PlayerWinsDialog extends DialogFragment {
             }
         });
 
-        TextView challengeButton = (TextView) v.findViewById(R.id.challenge_button);
+        TextView challengeButton = v.findViewById(R.id.challenge_button);
         // The challenge button is hidden once the second challenge is finished. After the first it
         // is relabeled for the second, and otherwise it keeps its default text. player_wins_seen
         // is logged on every view creation.

@@ -72,8 +72,7 @@ public final class AuthCallbackParcel extends AbstractSafeParcelable {
     if (this.binder == null) {
       return null;
     } else {
-      IBinder binder = this.binder;
-      return AccountAccessor.Stub.asInterface(binder);
+      return AccountAccessor.Stub.asInterface(this.binder);
     }
   }
 }

@@ -21,11 +21,9 @@ public final class LogTag {
     Preconditions.checkNotNull(name, "log tag cannot be null");
     // Log.isLoggable rejects tags longer than 23 characters on some Android versions, so the
     // length is checked here. A 24-character name throws.
-    boolean correctSize = name.length() <= 23;
-    Object[] args = new Object[] {name, 23};
-    if (!correctSize) {
+    if (name.length() > 23) {
       throw new IllegalArgumentException(
-          String.format("tag \"%s\" is longer than the %d character maximum", args));
+          String.format("tag \"%s\" is longer than the %d character maximum", name, 23));
     }
     tag = name;
   }

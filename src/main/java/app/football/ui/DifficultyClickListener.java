@@ -55,9 +55,9 @@ public class DifficultyClickListener implements View.OnClickListener {
 
     dialog.show();
 
-    final TextView label = (TextView) dialogView.findViewById(R.id.difficulty_level_label);
+    final TextView label = dialogView.findViewById(R.id.difficulty_level_label);
     label.setText(fragment.getDifficultyLabel(difficulty));
-    final SeekBar bar = (SeekBar) dialogView.findViewById(R.id.difficulty_level);
+    final SeekBar bar = dialogView.findViewById(R.id.difficulty_level);
     // The initial position is set before the change listener is attached, so it does not set
     // selectedDifficulty.
     switch (difficulty) {

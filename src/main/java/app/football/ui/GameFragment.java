@@ -132,11 +132,11 @@ public class GameFragment extends AppFragment {
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_football, container, false);
-    playerMovesText = (TextView) rootView.findViewById(R.id.player_moves);
-    opponentMovesText = (TextView) rootView.findViewById(R.id.opponent_moves);
+    playerMovesText = rootView.findViewById(R.id.player_moves);
+    opponentMovesText = rootView.findViewById(R.id.opponent_moves);
     // Needs application.gridConfig, so AppFragment.onCreate must have run first.
     terrain = new PuzzleBoard(application.gridConfig);
-    board = (FootballLayout) rootView.findViewById(R.id.football_layout);
+    board = rootView.findViewById(R.id.football_layout);
     board.setFootballTerrain(terrain);
     board.setOnGameStartedListener(gameStartedListener);
     board.setOnPlayerTurnChangedListener(new FootballLayout.OnPlayerTurnChangedListener() {
@@ -161,14 +161,13 @@ public class GameFragment extends AppFragment {
             installAppDialog.show(getFragmentManager(), InstallAppDialog.tag);
           } else {
             ChallengeState currentChallenge = board.getCurrentChallenge();
-            String tag = PlayerWinsDialog.tag;
             Bundle b = new Bundle();
             b.putSerializable("arg_challenge_type", currentChallenge);
             PlayerWinsDialog dialog = new PlayerWinsDialog();
             dialog.setArguments(b);
             dialog.listener = winDialogListener;
             dialog.moveCount = terrain.deriveCode(board.getInitialMovesInChallenge());
-            dialog.show(getFragmentManager(), tag);
+            dialog.show(getFragmentManager(), PlayerWinsDialog.tag);
           }
 
           if (challenge == ChallengeState.FIRST_CHALLENGE) {
@@ -290,7 +289,7 @@ public class GameFragment extends AppFragment {
             String.valueOf(terrain.moves.size() - (terrain.key - 719 ^ 0x1eef) - 1)));
       }
     });
-    opponentReplayButton = (ImageView) rootView.findViewById(R.id.opponent_replay_last_move);
+    opponentReplayButton = rootView.findViewById(R.id.opponent_replay_last_move);
     opponentReplayButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         opponentReplayButton.setVisibility(View.INVISIBLE);
@@ -308,7 +307,7 @@ public class GameFragment extends AppFragment {
         board.replayHandler.sendEmptyMessage(0);
       }
     });
-    challengeInfoButton = (ImageView) rootView.findViewById(R.id.challenge_info);
+    challengeInfoButton = rootView.findViewById(R.id.challenge_info);
     challengeInfoButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
@@ -323,8 +322,8 @@ public class GameFragment extends AppFragment {
       }
     });
 
-    opponentGoalText = (TextView) rootView.findViewById(R.id.opponent_goal_text);
-    yourGoalText = (TextView) rootView.findViewById(R.id.your_goal_text);
+    opponentGoalText = rootView.findViewById(R.id.opponent_goal_text);
+    yourGoalText = rootView.findViewById(R.id.your_goal_text);
 
     // This must stay last: resetBoard and startNewGame use every view looked up above.
     startNewGame();

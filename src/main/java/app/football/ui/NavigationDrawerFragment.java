@@ -40,7 +40,7 @@ public class NavigationDrawerFragment extends AppFragment {
     imageManager = ImageManager.create(getActivity());
 
     // Initialize the difficulty level text
-    difficultyText = (TextView)view.findViewById(R.id.difficulty_level_text);
+    difficultyText = view.findViewById(R.id.difficulty_level_text);
     // This is the inherited settings field. The local View named settings declared further down
     // shadows it only from that point on.
     difficultyText.setText(getString(R.string.difficulty_level, getDifficultyLabel(settings.getDifficulty())));
@@ -56,7 +56,7 @@ public class NavigationDrawerFragment extends AppFragment {
     tutorial.setOnClickListener(new TutorialClickListener(this));
 
     // Initialize the restart game button
-    restartButton = (TextView)view.findViewById(R.id.restart_game);
+    restartButton = view.findViewById(R.id.restart_game);
     // The button starts disabled, and restartGame puts it back into this same state.
     restartButton.setEnabled(false);
     restartButton.setOnClickListener(new RestartClickListener(this));

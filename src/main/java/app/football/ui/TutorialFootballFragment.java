@@ -143,7 +143,7 @@ public class TutorialFootballFragment extends AppFragment {
     super.onStart();
 
     View root = getView();
-    footballLayout = (FootballLayout)root.findViewById(R.id.football_layout);
+    footballLayout = root.findViewById(R.id.football_layout);
     footballLayout.setFootballTerrain(terrain);
 
     // Start the animation, with a longer first delay when requested

@@ -28,7 +28,7 @@ public class DebugPlayerMovesActivity extends ToolbarActivity {
         String playerMoves = preferences.sharedPreferences.getString("debug_player_moves", null);
         List<Cell> playerMovesList = MoveCodec.decode(playerMoves);
 
-        EditText moves = (EditText) findViewById(R.id.debug_moves);
+        EditText moves = findViewById(R.id.debug_moves);
         moves.setText(MoveTextFormat.format(playerMovesList));
 
         findViewById(R.id.set_moves).setOnClickListener(new View.OnClickListener() {

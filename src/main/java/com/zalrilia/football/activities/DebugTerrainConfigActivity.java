@@ -25,7 +25,7 @@ public class DebugTerrainConfigActivity extends ToolbarActivity {
         setContentView(R.layout.activity_debug_starting_configuration);
         setToolbarTitle("Initial terrain Configuration");
 
-        EditText configView = (EditText) findViewById(R.id.terrain_configuration);
+        EditText configView = findViewById(R.id.terrain_configuration);
         // Same codec and text format as the player-moves editor, under its own key.
         configView.setText(MoveTextFormat.format(
                 MoveCodec.decode(preferences.sharedPreferences.getString("debug_terrain_configuration", null))));
@@ -33,7 +33,7 @@ public class DebugTerrainConfigActivity extends ToolbarActivity {
         findViewById(R.id.set_config).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText configView = (EditText) findViewById(R.id.terrain_configuration);
+                EditText configView = findViewById(R.id.terrain_configuration);
                 preferences
                         .editor
                         .putString("debug_terrain_configuration", MoveCodec.encode(MoveTextFormat.parse(configView.getEditableText().toString())))
@@ -53,7 +53,7 @@ public class DebugTerrainConfigActivity extends ToolbarActivity {
         });
         // Defaults to checked when the key was never written; each toggle saves at once without
         // closing the screen.
-        CheckBox nextTurn = (CheckBox) findViewById(R.id.next_turn);
+        CheckBox nextTurn = findViewById(R.id.next_turn);
         nextTurn.setChecked(preferences.sharedPreferences.getBoolean("debug_player_moves_next", true));
         // Registered after setChecked, so showing the stored state writes nothing.
         nextTurn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -75,7 +75,7 @@ public class FootballActivity extends ActivityBase {
     navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager()
         .findFragmentById(R.id.navigation_drawer);
     navigationDrawer.listener = new NavigationActions(this);
-    drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+    drawerLayout = findViewById(R.id.drawer_layout);
     drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open_drawer,
         R.string.close_drawer);
     drawerLayout.addDrawerListener(drawerToggle);

@@ -1,7 +1,6 @@
 package com.zalrilia.football.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import base.ActivityBase;
@@ -15,10 +14,6 @@ public class LauncherActivity extends ActivityBase {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    Intent intent = getIntent();
-    String action = intent.getAction();
-
-    Uri data = intent.getData();
     // TutorialActivity sets this flag, so false means the tutorial has not been opened yet.
     if (preferences.sharedPreferences.getBoolean("display_tutorial", false)) {
       startActivity(new Intent(this, FootballActivity.class));

@@ -27,7 +27,7 @@ public class SettingsActivity extends ToolbarActivity {
 
     boolean displayMoves = preferences.isDisplayMoves();
 
-    CheckBox showMoves = (CheckBox) findViewById(R.id.show_moves);
+    CheckBox showMoves = findViewById(R.id.show_moves);
     showMoves.setChecked(displayMoves);
     // Registered after setChecked, so showing the stored value does not trigger a write.
     showMoves.setOnClickListener(new View.OnClickListener() {
@@ -39,7 +39,7 @@ public class SettingsActivity extends ToolbarActivity {
                 .commit();
       }
     });
-    CheckBox fastPlay = (CheckBox) findViewById(R.id.fast_play);
+    CheckBox fastPlay = findViewById(R.id.fast_play);
     fastPlay.setChecked(preferences.sharedPreferences.getBoolean("fast_play", false));
     fastPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -51,7 +51,7 @@ public class SettingsActivity extends ToolbarActivity {
       }
     });
 
-    TextView signOut = (TextView) findViewById(R.id.sign_out);
+    TextView signOut = findViewById(R.id.sign_out);
     // Hidden when Play Store services are unavailable; enabled only if an account was signed in
     // when the screen opened.
     signOut.setVisibility(PlayStoreHelper.isUnavailable(this) ? View.GONE : View.VISIBLE);
@@ -74,7 +74,7 @@ public class SettingsActivity extends ToolbarActivity {
       }
     });
 
-    TextView versionText = (TextView) findViewById(R.id.version_text);
+    TextView versionText = findViewById(R.id.version_text);
     try {
       versionText.setText(
               getString(

@@ -81,14 +81,14 @@ public class TutorialActivity extends ActivityBase {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_tutorial);
 
-    firstDot = (ImageView) findViewById(R.id.first);
-    secondDot = (ImageView) findViewById(R.id.second);
-    thirdDot = (ImageView) findViewById(R.id.third);
-    caretRight = (TextView) findViewById(R.id.caret_right);
-    skipText = (TextView) findViewById(R.id.skip_text);
-    doneText = (TextView) findViewById(R.id.done_text);
+    firstDot = findViewById(R.id.first);
+    secondDot = findViewById(R.id.second);
+    thirdDot = findViewById(R.id.third);
+    caretRight = findViewById(R.id.caret_right);
+    skipText = findViewById(R.id.skip_text);
+    doneText = findViewById(R.id.done_text);
 
-    pager = (ViewPagerFixed) findViewById(R.id.tutorial_pager);
+    pager = findViewById(R.id.tutorial_pager);
     pager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager()));
     pager.addOnPageChangeListener(pageChangeListener);
 

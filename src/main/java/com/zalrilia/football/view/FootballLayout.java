@@ -28,6 +28,7 @@ import com.zalrilia.football.R;
 
 import analytics.Analytics;
 import codec.MoveCodec;
+import game.BoardConfig;
 import game.Cell;
 import game.ChallengeState;
 import game.Move;
@@ -325,10 +326,10 @@ public class FootballLayout extends FrameLayout {
 
       // Only handle touch events on the player's turn.
       if(!opponentTurn && !replaying){
-        // The target index is row * 9 + column, so it assumes 9 dot columns; (3, 4) gives 31.
+        // The target index is row * COLUMNS + column; (3, 4) gives 31.
         if(playerMove != null && terrain.canConnect(terrain.grid,
                                                     terrain.toIndex(terrain.current.row, terrain.current.column),
-                                                    playerMove.row * 9 + playerMove.column)){
+                                                    playerMove.row * BoardConfig.COLUMNS + playerMove.column)){
 
           Log.d(TAG, "Player moved to (" + playerMove.row + ", " + playerMove.column + ")");
 
