@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
@@ -46,7 +47,7 @@ public final class AuthCallbackParcel extends AbstractSafeParcelable {
     } else {
       AuthCallbackParcel parcel = (AuthCallbackParcel) other;
       return this.connectionResult.equals(parcel.connectionResult) &&
-          ObjectUtils.equal(this.getAccountAccessor(), parcel.getAccountAccessor());
+          Objects.equal(this.getAccountAccessor(), parcel.getAccountAccessor());
     }
   }
 
