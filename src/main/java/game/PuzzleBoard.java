@@ -97,11 +97,11 @@ public class PuzzleBoard {
      * last row up when canPullTiles is true. Within a row, columns go centre outward: 4, 4, 3, 5,
      * 2, 6 and so on.
      */
-    public final List<Integer> findPath(int[][] grid, int line, int column, boolean canPullTiles, int depth, int limit) {
+    public final List<Integer> findPath(int[][] grid, int row, int column, boolean canPullTiles, int depth, int limit) {
         if (depth > limit) {
             return new LinkedList<>();
         }
-        int src = toIndex(line, column);
+        int src = toIndex(row, column);
         TreeMap<Integer, Integer> dist = computeDistances(grid, src);
         if (dist.isEmpty()) {
             return new LinkedList<>();
